@@ -1,0 +1,8 @@
+package com.mitavio.testsuite.common;
+
+/**
+ * Callback that receives a ConfigItem as its event.
+ */
+public interface EventCallback {
+    void onEvent(ConfigItem event);
+}

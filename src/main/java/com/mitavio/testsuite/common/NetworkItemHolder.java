@@ -1,0 +1,98 @@
+package com.mitavio.testsuite.common;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitavio.testsuite.ResourceIds;
+
+/**
+ * Row holder for an app header: status background, adapter count and status text, app name,
+ * package and platform icon.
+ */
+public class NetworkItemHolder extends RecyclerView.ViewHolder {
+    public final View rootView;
+    public final TextView nameText;
+    public final TextView packageText;
+    public final ImageView platformIcon;
+    public final TextView adnNumText;
+    public final TextView adnStatusText;
+    public final ImageView statusBgIcon;
+
+    public NetworkItemHolder(View itemView) {
+        super(itemView);
+        rootView = itemView;
+        nameText = itemView.findViewById(ResourceIds.id.adts_app_name);
+        packageText = itemView.findViewById(ResourceIds.id.adts_app_pkg);
+        platformIcon = itemView.findViewById(ResourceIds.id.adts_app_plat);
+        adnNumText = itemView.findViewById(ResourceIds.id.adts_adn_num);
+        adnStatusText = itemView.findViewById(ResourceIds.id.adts_adn_status);
+        statusBgIcon = itemView.findViewById(ResourceIds.id.adts_home_header_status_bg);
+    }
+
+    public void bind(DataItem dataItem, UploadCallback callback) {
+        // Other item types return early, so a recycled holder keeps whatever it showed before.
+        if (!(dataItem instanceof AppHeaderItem)) {
+            return;
+        }
+        AppHeaderItem sdkItem = (AppHeaderItem) dataItem;
+        ConfigStatus status = sdkItem.getStatus();
+        int adnSuccessNum = sdkItem.adnCount;
+        if (null != callback) {
+            // The callback hears the status before any view is updated.
+            callback.onStatus(status);
+        }
+        rootView.setBackgroundResource(status.backgroundRes);
+        statusBgIcon.setImageResource(status.iconRes);
+
+        // Switches on ordinal, so reordering ConfigStatus changes which branch runs. For any other
+        // ordinal only the background and icon change; both texts keep old content.
+        switch (status.ordinal()) {
+            case 1:
+                adnNumText.setText(String.valueOf(adnSuccessNum));
+                // The plural string is used only above 1; a count of 0 or 1 gets the singular.
+                if (adnSuccessNum > 1) {
+                    adnStatusText.setText(ResourceIds.string.adts_inss_status_failed);
+                } else {
+                    adnStatusText.setText(ResourceIds.string.adts_ins_status_failed);
+                }
+                break;
+            case 2:
+                adnNumText.setText(String.valueOf(adnSuccessNum));
+                adnStatusText.setText(ResourceIds.string.adts_sdk_ver_unknown);
+                break;
+            case 3:
+                adnNumText.setText(String.valueOf(adnSuccessNum));
+                if (adnSuccessNum > 1) {
+                    adnStatusText.setText(ResourceIds.string.adts_adns_status_failed);
+                } else {
+                    adnStatusText.setText(ResourceIds.string.adts_adn_status_failed);
+                }
+                break;
+            case 4:
+
+                // Shows a fixed string instead of the count, and picks the plural from
+                // successCount rather than adnCount.
+                adnNumText.setText(ResourceIds.string.adts_adn_success);
+
+                if (sdkItem.successCount > 1) {
+                    adnStatusText.setText(ResourceIds.string.adts_adns_status_success);
+                } else {
+                    adnStatusText.setText(ResourceIds.string.adts_adn_status_success);
+                }
+                break;
+            default:
+                break;
+        }
+
+        nameText.setText(sdkItem.appName);
+        packageText.setText(sdkItem.packageName);
+        // Platform 1 gets the Android icon; every other value gets the iOS icon.
+        platformIcon.setImageResource(
+                sdkItem.platform == 1 ? ResourceIds.drawable.adts_icon_android : ResourceIds.drawable.adts_icon_ios);
+
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.mitavio.testsuite.common;
+
+import android.view.View;
+
+import com.mitavio.sdk.inspector.logs.SettingsLog;
+
+public class SettingsExpandListener implements View.OnClickListener {
+
+    public final SettingsLogViewHolder holder;
+    public final SettingsLog log;
+
+    public SettingsExpandListener(SettingsLogViewHolder holder, SettingsLog log) {
+        this.holder = holder;
+        this.log = log;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The expanded flag lives on the log, not the view, and flips before the layout animates
+        // to match.
+        if (log.isExpand()) {
+            log.setExpand(false);
+            holder.expandableLayout.collapse(true);
+        } else {
+            log.setExpand(true);
+            holder.expandableLayout.expand(true);
+        }
+    }
+}
