@@ -85,7 +85,7 @@ public class TsHomeActivity extends BaseActivity {
             AppConfig.initialized = true;
         }
         AppConfig.update(this);
-        SessionManager.getInstance().appId = appKey;
+        SessionManager.getInstance().appKey = appKey;
         uploadFab = findViewById(ResourceIds.id.adts_upload_fab);
         uploadFab.setOnClickListener(this);
         appBar = findViewById(ResourceIds.id.adts_appbar);
