@@ -25,11 +25,11 @@ public class BarrierRun extends WidgetRun {
     public void resolveChain() {
         ConstraintWidget constraintWidget = this.widget;
         // Only Barrier widgets get links. For any other widget this does nothing.
-        if (constraintWidget instanceof Barrier) {
+        if (constraintWidget instanceof BarrierParams) {
             this.start.resolved = true;
-            Barrier barrier = (Barrier) constraintWidget;
+            BarrierParams barrier = (BarrierParams) constraintWidget;
             int type = barrier.barrierType;
-            boolean allowsGoneWidget = barrier.allowsGoneWidget;
+            boolean allowsGoneWidget = barrier.allowsGoneWidgets;
             int index = 0;
             // Types 0 to 3 map to LEFT, RIGHT, TOP and BOTTOM. Any other type sets no side and
             // links nothing.
@@ -110,8 +110,8 @@ public class BarrierRun extends WidgetRun {
     @Override // com.mitavio.testsuite.common.WidgetRun
     public void apply() {
         ConstraintWidget constraintWidget = this.widget;
-        if (constraintWidget instanceof Barrier) {
-            int type = ((Barrier) constraintWidget).barrierType;
+        if (constraintWidget instanceof BarrierParams) {
+            int type = ((BarrierParams) constraintWidget).barrierType;
             // Types 0 and 1 place the barrier on x. Every other type writes y.
             if (type == 0 || type == 1) {
                 this.widget.x = this.start.value;
@@ -123,7 +123,7 @@ public class BarrierRun extends WidgetRun {
 
     @Override // com.mitavio.testsuite.common.WidgetRun
     public void update(Dependency dependency) {
-        Barrier barrier = (Barrier) this.widget;
+        BarrierParams barrier = (BarrierParams) this.widget;
         int type = barrier.barrierType;
         // min uses -1 to mean "not set yet". With no dependencies, left and top resolve to margin
         // - 1 and right and bottom to margin. Values 40, 10 and 25 with margin 8 give 18 for left

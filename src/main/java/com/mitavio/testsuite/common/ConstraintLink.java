@@ -77,7 +77,7 @@ public class ConstraintLink extends WidgetRun {
     }
 
     @Override
-    public void update(ResolutionPass resolutionPass) {
+    public void update(Dependency dependency) {
         Anchor startNode = this.start;
         // Resolves only once the target is ready and only the first time; later calls change
         // nothing.

@@ -1,0 +1,7 @@
+package com.mitavio.testsuite.common;
+
+/**
+ * A row of the layout solver, pooled by AdCaches. Nothing reads a row's contents yet.
+ */
+public class SolverRow {
+}
