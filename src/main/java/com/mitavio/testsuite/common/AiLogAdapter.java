@@ -166,22 +166,22 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 wfLogHolder.timeText.setText(TimeFormat.formatTime(log.getStart(), log.getRecordTime()));
                 wfLogHolder.ruleNameText.setText(log.getMediationRuleName());
 
-                // A log with no stored condition gets no tabs.
-                WaterfallCondition condition = DataHolder.Holder.INSTANCE.conditions.get(log);
+                // A log whose rule has no stored condition gets no tabs.
+                WaterfallCondition condition = DataHolder.Holder.INSTANCE.conditions.get(log.getMediationRuleName());
 
-                wfLogHolder.tabLayout.c();
+                wfLogHolder.tabLayout.removeAllTabs();
                 if (condition != null) {
                     wfLogHolder.tabLayout.setVisibility(View.VISIBLE);
 
                     TabLayout.Tab tab = wfLogHolder.tabLayout.newTab();
-                    tab.a(wfLogHolder.context.getString(R.string.adts_ai_waterfall_detail));
+                    tab.setText(wfLogHolder.context.getString(R.string.adts_ai_waterfall_detail));
                     // Tags 1 and 2 mark the detail and condition tabs for the listener.
                     tab.setTag(1);
-                    wfLogHolder.tabLayout.a(tab);
+                    wfLogHolder.tabLayout.addTab(tab);
                     tab = wfLogHolder.tabLayout.newTab();
-                    tab.a(wfLogHolder.context.getString(R.string.adts_ai_waterfall_condition));
+                    tab.setText(wfLogHolder.context.getString(R.string.adts_ai_waterfall_condition));
                     tab.setTag(2);
-                    wfLogHolder.tabLayout.a(tab);
+                    wfLogHolder.tabLayout.addTab(tab);
 
                     WaterfallTabListener wtl = new WaterfallTabListener(
                         wfLogHolder, log, condition);
@@ -213,7 +213,7 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     wfLogHolder.detailText.setVisibility(View.GONE);
                     wfLogHolder.statusText.setTextColor(wfLogHolder.context.getResources().getColor(R.color.adts_0CA050));
                     wfLogHolder.statusText.setBackgroundResource(R.drawable.adts_ai_log_success_bg_16dp);
-                    wfLogHolder.statusText.setText(TimeFormat.formatFillCount(temp) + " fill");
+                    wfLogHolder.statusText.setText(TimeFormat.countFills(temp) + " fill");
                 }
 
                 // A null or empty instance list hides the section; otherwise a fresh

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import java.util.Set;
  * Shows the logs of one placement. The list always starts with the placement info item and the
  * filter header, followed by the log entries.
  */
-public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.ItemListener {
+public class AiLogDetailFragment extends Fragment implements AiLogAdapter.ItemListener {
 
     public RecyclerView recyclerView;
 
@@ -56,7 +57,7 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
         final Bundle args = new Bundle();
         final AiLogDetailFragment fragment = new AiLogDetailFragment();
         args.putInt("p_id", placementId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +75,7 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
         items = new ArrayList<>();
 
         // Without arguments the id falls back to -1.
-        placementId = m() != null ? m().getInt("p_id") : -1;
+        placementId = getArguments() != null ? getArguments().getInt("p_id") : -1;
         // The lookup result must not be null. It is copied so that forcing viewType to 1 below
         // leaves the object held by DataHolder unchanged.
         DetailHeaderItem temp = DataHolder.Holder.INSTANCE.getPlacementInfo(placementId);
@@ -104,11 +105,9 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
 
         filterLayer = view.findViewById(R.id.adts_ai_filter_layer);
         filterView = view.findViewById(R.id.adts_filter_view);
-        filterView.setOnActionListener(new AiLogFilterView.OnFilterActionListener() {
-
-        });
+        filterView.setOnActionListener(new FilterActionListener(this));
         recyclerView = view.findViewById(R.id.adts_recycler);
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);
         // minOffset is the status bar plus a 56dp header. For example, a 72px status bar and a
         // 168px header give 240.
@@ -116,15 +115,15 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
         int minOffset = statusBarHeight + headerHeight;
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new SpacingDecoration2());
-        recyclerView.a(new LogScrollListener(this, manager, minOffset));
+        recyclerView.addItemDecoration(new SpacingDecoration2());
+        recyclerView.addOnScrollListener(new LogScrollListener(this, manager, minOffset));
         recyclerView.setAdapter(adapter);
 
         view.findViewById(R.id.adts_fab_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Jumps to the top, then reloads the logs and keeps the current tag filter.
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
                 reloadLogs();
             }
         });
@@ -133,27 +132,27 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
             public void onClick(View v) {
                 // The guard avoids scrolling to index -1 on an empty list.
                 if (!items.isEmpty()) {
-                    recyclerView.c(items.size() - 1);
+                    recyclerView.scrollToPosition(items.size() - 1);
                 }
             }
         });
     }
 
     @Override
-    public void E() {
-        // Each call to E refreshes the list after the superclass has run.
-        super.E();
+    public void onResume() {
+        // Each call to onResume refreshes the list after the superclass has run.
+        super.onResume();
         refreshList();
     }
 
     public void refreshList() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         filterItem.bind(header, this);
     }
 
 
     public void startHideAnimation() {
-        final Context context = r();
+        final Context context = getActivity();
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.adts_top_out);
         animation.setAnimationListener(new HideOnEndListener(this));
         filterView.startAnimation(animation);
@@ -169,7 +168,7 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
     }
 
     public final void filterLogs(Set<Integer> selectedTags) {
-        Context context = r();
+        Context context = getActivity();
         // Without a context nothing changes, including the stored tags.
         if (context == null) {
             return;
@@ -214,5 +213,25 @@ public class AiLogDetailFragment extends BaseFragment implements AiLogAdapter.It
 
     public static void applySelectedTags(AiLogDetailFragment fragment, Set<Integer> selectedTags) {
         fragment.filterLogs(selectedTags);
+    }
+
+    /**
+     * What the filter panel calls: Apply filters this fragment's list, and closing runs its hide
+     * animation.
+     */
+    public static class FilterActionListener implements AiLogFilterView.OnFilterActionListener {
+        public final AiLogDetailFragment fragment;
+
+        public FilterActionListener(AiLogDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void applyFilterTo(Set<Integer> selectedTags) {
+            applySelectedTags(fragment, selectedTags);
+        }
+
+        public void startHideAnimation() {
+            fragment.startHideAnimation();
+        }
     }
 }

@@ -56,7 +56,7 @@ public class InstanceViewHolder extends RecyclerView.ViewHolder {
         if (isPromoteCard) {
             inventoryCaption.setCaption(1, Text.newBuilder("Inventory  ").append(availableInventory).append("/1").toString());
         } else {
-            inventorySize = TimeFormat.getInventorySize(headerItem);
+            inventorySize = TimeFormat.countInstances(headerItem);
             inventoryCaption.setCaption(1, Text.newBuilder("Inventory  ").append(availableInventory).append("/").append(inventorySize).toString());
         }
     }
@@ -195,13 +195,13 @@ public class InstanceViewHolder extends RecyclerView.ViewHolder {
                     adTypeIcon.setImageResource(ResourceIds.drawable.adts_ai_promote_card);
                     break;
             }
-            // Opens TsAiDetailActivity for this placement. A non-null callback must be a
-            // PlacementListFragment, or the cast fails.
+            // Opens TsAiDetailActivity for this placement. A non-null callback must be an
+            // AiHomeFragment, or the cast fails.
             contentView.setOnClickListener(v -> {
                 if (callback != null) {
-                    Fragment fragment = (PlacementListFragment) callback;
+                    Fragment fragment = (AiHomeFragment) callback;
                     if (headerItem instanceof DetailHeaderItem) {
-                        TsAiDetailActivity.start(fragment.r(), headerItem.placementId);
+                        TsAiDetailActivity.start(fragment.getActivity(), headerItem.placementId);
                     }
                 }
             });

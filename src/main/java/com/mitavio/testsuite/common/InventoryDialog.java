@@ -141,8 +141,8 @@ public class InventoryDialog extends Dialog {
                 h.biddingIcon.setVisibility(View.GONE);
                 h.biddingTypeText.setText("Waterfall");
             }
-            h.timeText.setText(TimeFormat.format(instance.getLoadStart()));
-            h.revenueText.setText(TimeFormat.format(instance.getRevenue()));
+            h.timeText.setText(TimeFormat.formatTime(instance.getLoadStart()));
+            h.revenueText.setText(TimeFormat.formatRevenue(instance.getRevenue()));
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mitavio.sdk.OmAds;
 import com.mitavio.testsuite.ResourceIds;
 import com.mitavio.testsuite.adinspector.view.AiNormalExpandTextView;
@@ -19,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows region, test mode, A/B group, custom tags and user id, filled in E() from DataHolder and
+ * Shows region, test mode, A/B group, custom tags and user id, filled in onResume() from DataHolder and
  * OmAds.
  */
-public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
+public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public TextView regionText;
     public TextView tagsText;
     public TextView userIdText;
@@ -38,7 +40,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public static UserInfoFragment newInstance() {
         Bundle args = new Bundle();
         UserInfoFragment fragment = new UserInfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,14 +66,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        r();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // With no user data, the region, test mode and A/B texts keep their earlier values. The
         // tags and user id part below still runs.
         TsAiUserData data = DataHolder.Holder.INSTANCE.userData;
@@ -160,7 +162,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // Toggles the tag list: when collapsed, rotate the arrow out, hide the divider and
             // expand; otherwise reverse.
             if (expandableText.isCollapsed()) {
-                Animation rotate = AnimationUtils.loadAnimation(r(), ResourceIds.anim.adts_ai_rotate_out);
+                Animation rotate = AnimationUtils.loadAnimation(getActivity(), ResourceIds.anim.adts_ai_rotate_out);
                 // Fill settings keep the arrow at its final rotation after the animation ends.
                 rotate.setFillAfter(true);
                 rotate.setFillEnabled(true);
@@ -183,7 +185,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 tagsLine.setVisibility(View.GONE);
                 expandableText.expand();
             } else {
-                Animation rotate = AnimationUtils.loadAnimation(r(), ResourceIds.anim.adts_ai_rotate_in);
+                Animation rotate = AnimationUtils.loadAnimation(getActivity(), ResourceIds.anim.adts_ai_rotate_in);
                 rotate.setFillAfter(true);
                 rotate.setFillEnabled(true);
                 tagArrow.startAnimation(rotate);

@@ -10,13 +10,15 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mitavio.testsuite.R;
+import com.mitavio.testsuite.activities.BaseActivity;
 import com.mitavio.testsuite.common.AiLogDetailFragment;
 import com.mitavio.testsuite.common.DataHolder;
+import com.mitavio.testsuite.common.HideOnEndListener;
 
 /**
  * Shows the log detail screen for one placement by hosting an AiLogDetailFragment for it.
  */
-public class TsAiDetailActivity extends BaseTsActivity {
+public class TsAiDetailActivity extends BaseActivity {
     public int placementId;
     public AiLogDetailFragment detailFragment;
 
@@ -29,8 +31,8 @@ public class TsAiDetailActivity extends BaseTsActivity {
         AiLogDetailFragment fragment = detailFragment;
         if (fragment != null && fragment.filterView.getVisibility() == View.VISIBLE) {
             // Slide the filter panel out instead of leaving the screen
-            Animation animation = AnimationUtils.loadAnimation(fragment.r(), R.anim.adts_top_out);
-            animation.setAnimationListener(new AiLogDetailFragment.FilterHideListener(fragment));
+            Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.adts_top_out);
+            animation.setAnimationListener(new HideOnEndListener(fragment));
             fragment.filterView.startAnimation(animation);
             return;
         }

@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mitavio.testsuite.R;
+import com.mitavio.testsuite.activities.BaseActivity;
 import com.mitavio.testsuite.common.AiHomeFragment;
 import com.mitavio.testsuite.common.AppConfig;
 import com.mitavio.testsuite.common.DataHolder;
@@ -27,7 +28,7 @@ import com.mitavio.testsuite.common.ViewProxy;
  * Entry screen of the ad inspector. It hosts the home fragment plus a right-side drawer that shows
  * user or device info.
  */
-public class TsAiHomeActivity extends BaseTsActivity {
+public class TsAiHomeActivity extends BaseActivity {
     public DrawerLayout drawerLayout;
     public UserInfoFragment userFragment;
     public DeviceInfoFragment deviceFragment;

@@ -60,16 +60,16 @@ public class AiLogFilterItemView extends RelativeLayout {
                 // Slide the filter panel in unless it is already shown
                 if (fragment.filterView.getVisibility() != VISIBLE) {
                     // The mask is shown together with the panel.
-                    fragment.filterMask.setVisibility(VISIBLE);
+                    fragment.filterLayer.setVisibility(VISIBLE);
                     fragment.filterView.setVisibility(VISIBLE);
                     // Any running animation on the panel is cleared before the slide-in starts.
                     fragment.filterView.clearAnimation();
-                    Animation animation = AnimationUtils.loadAnimation(fragment.r(), R.anim.adts_top_in);
+                    Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.adts_top_in);
                     fragment.filterView.startAnimation(animation);
                 }
             }
         });
-        setData(filterData.ids);
+        setData(filterData.tags);
     }
 
     public void setData(Set<Integer> ids) {

@@ -99,6 +99,7 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
         }
 
 
+        findViewById(ResourceIds.id.adts_filter_close).setOnClickListener(this);
         clearButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
 
