@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             progressDrawable.start();
             fab.setIcon(progressDrawable);
             uploadFab.setText(ResourceIds.string.adts_uploading);
-            uploadFab.b();
+            uploadFab.extend();
             // Disabled until resetUploadButton, so no second upload can start while one is running
             // or its result is showing.
             uploadFab.setEnabled(false);
@@ -117,6 +117,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         uploadFab.setEnabled(true);
         uploadFab.setBackgroundTintList(ColorStateList.valueOf(
                 getResources().getColor(ResourceIds.color.adts_1A7DF1)));
-        uploadFab.c();
+        uploadFab.shrink();
     }
 }
