@@ -16,11 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.mitavio.testsuite.ResourceIds;
 import com.mitavio.testsuite.common.AdInstance;
+import com.mitavio.testsuite.common.AdUnitItem;
 import com.mitavio.testsuite.common.AdnStatusFragment;
 import com.mitavio.testsuite.common.InstanceFragment;
 import com.mitavio.testsuite.common.InstanceManager;
 import com.mitavio.testsuite.common.TabPagerAdapter;
-import com.mitavio.testsuite.common.TestIdEntry;
 import com.mitavio.testsuite.common.TestIdFragment;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class TsDetailActivity extends BaseActivity {
         fragments.add(AdnStatusFragment.newInstance(mediationId));
         titles.add(getString(ResourceIds.string.adts_tab_status));
 
-        List<TestIdEntry> instances = adInstance.getInstances();
+        List<AdUnitItem> instances = adInstance.getInstances();
         if (!adInstance.hasError() && instances != null && instances.size() > 0) {
             fragments.add(TestIdFragment.newInstance(mediationId));
             titles.add(getString(ResourceIds.string.adts_tab_test_id));

@@ -72,7 +72,7 @@ public class TsHomeActivity extends BaseActivity {
                                         | PackageManager.GET_PERMISSIONS);
                 // Any exception from here on skips the remaining AppConfig assignments. Receivers
                 // and providers fall back to empty lists when absent.
-                AppConfig.requestedPermissions = Arrays.asList(packageInfo.requestedPermissions);
+                AppConfig.permissions = Arrays.asList(packageInfo.requestedPermissions);
                 AppConfig.activities = Arrays.asList(packageInfo.activities);
                 AppConfig.receivers = packageInfo.receivers != null
                         ? Arrays.asList(packageInfo.receivers) : new ArrayList<>();
@@ -96,8 +96,8 @@ public class TsHomeActivity extends BaseActivity {
         searchView.setOnActionListener(new SearchListener(this));
 
         homeFragment = HomeFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().b(ResourceIds.id.adts_layout_content,
-                homeFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(ResourceIds.id.adts_layout_content,
+                homeFragment).commit();
         // Shown on every creation, including recreation.
         new DisclaimerDialog(this).show();
     }

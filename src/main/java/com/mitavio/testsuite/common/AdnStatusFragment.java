@@ -54,13 +54,13 @@ public class AdnStatusFragment extends Fragment {
         // A failed icon lookup is ignored, so the image stays unset and the rest of the page still
         // loads.
         try {
-            imgAdn.setImageResource(AdTypeIcons.getIcon(adnId));
+            imgAdn.setImageResource(AdnIcons.icons.get(adnId));
         } catch (Exception ignore) {
         }
 
         TextView adTypes = view.findViewById(ResourceIds.id.adts_adn_ads_type);
         TextView unusedADs = view.findViewById(ResourceIds.id.adts_adn_ads_unuse_type);
-        NetworkInfo network = SuiteController.getNetwork(adnId);
+        AdInstance network = SuiteController.getAdInstance(adnId);
         // When no network exists for this id, only the icon is set and the other views stay as
         // inflated.
         if (network != null) {
@@ -78,7 +78,7 @@ public class AdnStatusFragment extends Fragment {
                     sets.removeAll(errors);
                 }
                 for (Integer type : sets) {
-                    String char12 = AdTypeFormatter.getAdTypeName(type);
+                    String char12 = TypeFormatter.format(type);
                     // Names are separated by three spaces, and the last one is followed by a
                     // trailing separator too.
                     sb.append(char12).append("   ");
@@ -89,15 +89,15 @@ public class AdnStatusFragment extends Fragment {
             bindSdkStatus(view, network);
             //config
             ViewGroup configLayout = view.findViewById(ResourceIds.id.adts_layout_config_content);
-            Instance config = network.stats.configStatus;
+            ConfigStatus config = network.stats.configStatus;
             // inflate with a root attaches the view and returns the root. Lookups therefore search
             // the container, which works because each container holds only this one status view.
             View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, configLayout);
             CaptionDetailView sdk_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
-            FilterChip caption = new FilterChip(config, FilterChip.CaptionType.CONFIGURE);
+            StatusCaption caption = new StatusCaption(config, StatusCaption.Step.CONFIGURE);
             sdk_view.setCaption(caption);
             TextView configReason = status_view.findViewById(ResourceIds.id.adts_config_reason);
-            if (config == Instance.OK) {
+            if (config == ConfigStatus.OK) {
                 configReason.setText(ResourceIds.string.adts_configure_is_done);
             } else {
                 String configErrors = buildReasonText(network.getErrors());
@@ -115,12 +115,12 @@ public class AdnStatusFragment extends Fragment {
         }
     }
 
-    public final void bindSdkStatus(View view, NetworkInfo network) {
+    public final void bindSdkStatus(View view, AdInstance network) {
         ViewGroup sdkLayout = view.findViewById(ResourceIds.id.adts_layout_sdk_content);
-        Instance sdk = network.stats.sdkStatus;
+        ConfigStatus sdk = network.stats.sdkStatus;
         View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, sdkLayout);
         CaptionDetailView sdk_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
-        FilterChip caption = new FilterChip(sdk, FilterChip.CaptionType.SDK, network.adapterVersion);
+        StatusCaption caption = new StatusCaption(sdk, StatusCaption.Step.SDK, network.adapterVersion);
         sdk_view.setCaption(caption);
         View sdk_version = status_view.findViewById(ResourceIds.id.adts_support_version_layout);
         sdk_version.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class AdnStatusFragment extends Fragment {
         sdk_version_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         sdk_version.setOnClickListener(v -> onSdkVersionClick(network, v));
         TextView netReason = status_view.findViewById(ResourceIds.id.adts_config_reason);
-        if (sdk == Instance.OK) {
+        if (sdk == ConfigStatus.OK) {
             netReason.setText(ResourceIds.string.adts_network_is_done);
         } else {
             String sdkErrors = buildReasonText(network.warnings);
@@ -137,12 +137,12 @@ public class AdnStatusFragment extends Fragment {
         }
     }
 
-    public final void bindAdapterStatus(View view, NetworkInfo network) {
+    public final void bindAdapterStatus(View view, AdInstance network) {
         ViewGroup adapterLayout = view.findViewById(ResourceIds.id.adts_layout_adapter_content);
-        Instance adapter = network.stats.adapterStatus;
+        ConfigStatus adapter = network.stats.adapterStatus;
         View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, adapterLayout);
         CaptionDetailView adapter_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
-        FilterChip caption = new FilterChip(adapter, FilterChip.CaptionType.ADAPTER, network.sdkVersion);
+        StatusCaption caption = new StatusCaption(adapter, StatusCaption.Step.ADAPTER, network.sdkVersion);
         adapter_view.setCaption(caption);
         View adapter_version = status_view.findViewById(ResourceIds.id.adts_support_version_layout);
         adapter_version.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class AdnStatusFragment extends Fragment {
         adapter_version_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         adapter_version.setOnClickListener(v -> onAdapterVersionClick(network, v));
         TextView adapterReason = status_view.findViewById(ResourceIds.id.adts_config_reason);
-        if (adapter == Instance.OK) {
+        if (adapter == ConfigStatus.OK) {
             adapterReason.setText(ResourceIds.string.adts_adapter_is_done);
         } else {
             String adapterErrors = buildReasonText(network.adapterErrors);
@@ -163,7 +163,7 @@ public class AdnStatusFragment extends Fragment {
      * Joins messages with one bullet line per item, so [a, b] gives "<dot> a\n<dot> b". A null
      * item still adds a newline, which leaves an empty line. A null or empty list gives "".
      */
-    public final String buildReasonText(List<ReasonItem> items) {
+    public final String buildReasonText(List<ReasonEntry> items) {
         StringBuilder adapterErrors = new StringBuilder();
         if (items != null && items.size() > 0) {
             int size = items.size();
@@ -171,7 +171,7 @@ public class AdnStatusFragment extends Fragment {
                 if (i != 0) {
                     adapterErrors.append("\n");
                 }
-                ReasonItem item = items.get(i);
+                ReasonEntry item = items.get(i);
                 if (item != null) {
                     adapterErrors.append(getString(ResourceIds.string.adts_dot)).append(" ").append(item.message);
                 }
@@ -180,12 +180,12 @@ public class AdnStatusFragment extends Fragment {
         return adapterErrors.toString();
     }
 
-    private void onAdapterVersionClick(NetworkInfo networkInfo, View view) {
+    private void onAdapterVersionClick(AdInstance networkInfo, View view) {
         // Both version links open the same info dialog; only the title string differs.
         VersionUpdater.showVersionInfo(getActivity(), ResourceIds.string.adts_adapter_version_text, networkInfo);
     }
 
-    private void onSdkVersionClick(NetworkInfo networkInfo, View view) {
+    private void onSdkVersionClick(AdInstance networkInfo, View view) {
         VersionUpdater.showVersionInfo(getActivity(), ResourceIds.string.adts_sdk_version_text, networkInfo);
     }
 }

@@ -70,9 +70,9 @@ public class AdnViewHolder extends RecyclerView.ViewHolder {
         // bind.
         captionsContainer.removeAllViewsInLayout();
         List<StatusCaption> captions = new ArrayList<>();
-        captions.add(new StatusCaption(adData.stats.adapter, StatusCaption.Step.ADAPTER, adData.sdkVersion));
-        captions.add(new StatusCaption(adData.stats.sdk, StatusCaption.Step.SDK, adData.adapterVersion));
-        captions.add(new StatusCaption(adData.stats.configure, StatusCaption.Step.CONFIGURE));
+        captions.add(new StatusCaption(adData.stats.adapterStatus, StatusCaption.Step.ADAPTER, adData.sdkVersion));
+        captions.add(new StatusCaption(adData.stats.sdkStatus, StatusCaption.Step.SDK, adData.adapterVersion));
+        captions.add(new StatusCaption(adData.stats.configStatus, StatusCaption.Step.CONFIGURE));
         captions.add(new StatusCaption(adData.stats.instance, StatusCaption.Step.INSTANCE));
         if (captions.isEmpty()) {
             captionsContainer.setVisibility(View.GONE);
@@ -84,12 +84,12 @@ public class AdnViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The click opens the detail screen for this instance's priority. holder must be a
-        // FragmentHolder, otherwise the cast throws.
+        // HomeFragment, otherwise the cast throws.
         card.setOnClickListener(v -> {
             if (holder != null) {
-                Fragment fragment = (FragmentHolder) holder;
+                Fragment fragment = (HomeFragment) holder;
                 if (adData instanceof AdInstance) {
-                    TsDetailActivity.start(fragment.r(), adData.priority);
+                    TsDetailActivity.start(fragment.getActivity(), adData.priority);
                 }
             }
         });

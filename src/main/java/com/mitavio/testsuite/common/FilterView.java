@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * Filter panel with status chips and format chips. Selections build up in two sets and are passed
- * to DetailFragment only on apply.
+ * to InstanceFragment only on apply.
  */
 public class FilterView extends RelativeLayout
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -85,10 +85,10 @@ public class FilterView extends RelativeLayout
 
     public void dismissFilter() {
         if (listener != null) {
-            // Assumes the listener is a DetailFilterListener; any other OnActionListener fails
+            // Assumes the listener is a FilterHost; any other OnActionListener fails
             // this cast.
-            DetailFilterListener filterListener = (DetailFilterListener) listener;
-            FragmentActivity activity = filterListener.fragment.r();
+            FilterHost filterListener = (FilterHost) listener;
+            FragmentActivity activity = filterListener.fragment.getActivity();
             // The panel is hidden only when the host is a TsDetailActivity; otherwise nothing
             // happens.
             if (activity instanceof TsDetailActivity) {
@@ -174,7 +174,7 @@ public class FilterView extends RelativeLayout
         }else if(id == ResourceIds.id.adts_filter_apply){
             // With no listener, apply only closes the panel.
             if (listener != null) {
-                DetailFragment.applyFilter(((DetailFilterListener) listener).fragment, selectedStatuses, selectedFormats);
+                InstanceFragment.filterInstances(((FilterHost) listener).fragment, selectedStatuses, selectedFormats);
             }
             dismissFilter();
         }
@@ -185,7 +185,7 @@ public class FilterView extends RelativeLayout
     }
 
     /**
-     * Has no methods; callers cast it to DetailFilterListener to reach the fragment.
+     * Has no methods; callers cast it to FilterHost to reach the fragment.
      */
     public interface OnActionListener {
     }

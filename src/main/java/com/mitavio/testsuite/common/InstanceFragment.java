@@ -25,7 +25,7 @@ import java.util.Set;
 public class InstanceFragment extends Fragment {
 
     private static final String ARG_PARAM = "mediation_id";
-    public final List<InstanceInfo> instances = new ArrayList<>();
+    public final List<InstanceItem> instances = new ArrayList<>();
     public RecyclerView recyclerView;
     public FloatingActionButton instanceFab;
     public View emptyView;
@@ -62,7 +62,7 @@ public class InstanceFragment extends Fragment {
         }
         recyclerView = view.findViewById(ResourceIds.id.adts_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        NetworkInfo networkInfo = SuiteController.getNetwork(mediationId);
+        AdInstance networkInfo = SuiteController.getAdInstance(mediationId);
         // A null or empty instance list shows the empty view. The adapter is still built over the
         // empty list, so filtering later has something to update.
         if (networkInfo != null && networkInfo.instanceTypes != null && !networkInfo.instanceTypes.isEmpty()) {
@@ -126,14 +126,14 @@ public class InstanceFragment extends Fragment {
             }
             fragment.instanceFab.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), ResourceIds.drawable.adts_icon_filter_outline));
         } else {
-            List<InstanceInfo> result = new ArrayList<>();
-            for (InstanceInfo instance : fragment.instances) {
-                ChipStatus status = instance.status;
+            List<InstanceItem> result = new ArrayList<>();
+            for (InstanceItem instance : fragment.instances) {
+                FilterTag status = instance.status;
                 // The two sets combine with AND, and any single match inside one set is enough.
                 // For example, statuses {A} with formats {} keeps every instance whose status is
                 // A.
                 boolean matchesStatus = statuses.isEmpty() || statuses.contains(status);
-                boolean matchesFormat = formats.isEmpty() || formats.contains(instance.format);
+                boolean matchesFormat = formats.isEmpty() || formats.contains(instance.adType);
                 if (matchesStatus && matchesFormat) {
                     result.add(instance);
                 }

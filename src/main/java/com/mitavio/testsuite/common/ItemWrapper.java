@@ -8,6 +8,9 @@ public abstract class ItemWrapper {
     public String placementId;
     public int adType;
     public long requestTime;
+    // The last request's outcome, and its message.
+    public FilterTag status = FilterTag.WAITING;
+    public String message;
 
     /** Only instances that bid need a step before loading. */
     public boolean requiresPreparation() {

@@ -42,7 +42,7 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
         int adnSuccessNum = sdkItem.adnCount;
         if (null != callback) {
             // The callback hears the status before any view is updated.
-            callback.onStatus(status);
+            callback.onStatusChanged(status);
         }
         rootView.setBackgroundResource(status.backgroundRes);
         statusBgIcon.setImageResource(status.iconRes);
