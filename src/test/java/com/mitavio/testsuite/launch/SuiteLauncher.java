@@ -1,12 +1,11 @@
 package com.mitavio.testsuite.launch;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.mitavio.testsuite.ResourceIds;
 import com.mitavio.testsuite.SuiteRule;
 import com.mitavio.testsuite.activities.TsHomeActivity;
 
@@ -32,38 +31,18 @@ public class SuiteLauncher {
 
     @Test
     public void launch() throws Exception {
-        TsHomeActivity activity = suite.open("sample-key").get();
-        ShadowDialog.getLatestDialog().findViewById(com.mitavio.testsuite.ResourceIds.id.adts_dialog_checkbox).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.mitavio.testsuite.ResourceIds.id.adts_dialog_confirm).performClick();
+        TsHomeActivity activity = suite.open("sample-key");
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        disclaimer.findViewById(ResourceIds.id.adts_dialog_checkbox).performClick();
+        disclaimer.findViewById(ResourceIds.id.adts_dialog_confirm).performClick();
         SuiteRule.waitFor(() -> activity.homeFragment.header != null);
-        screenshot(activity, "target/suite.png");
-    }
-
-    public static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        printTexts(root);
+        SuiteRule.texts(root).forEach(System.out::println);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream("target/suite.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Wrote " + file);
-    }
-
-    public static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        System.out.println("Wrote app/target/suite.png");
     }
 }
