@@ -1,8 +1,8 @@
 package com.mitavio.testsuite.common;
 
 /**
- * Callback that receives a ConfigItem as its event.
+ * Callback that receives an item of the app's set-up (the home list's DataItem) as its event.
  */
 public interface EventCallback {
-    void onEvent(ConfigItem event);
+    void onEvent(DataItem event);
 }
