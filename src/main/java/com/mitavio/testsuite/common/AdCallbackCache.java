@@ -15,23 +15,31 @@ public class AdCallbackCache {
     public final Map<String, RewardedVideoCallback> rewardedCallbacks = new HashMap<>();
 
     public BannerCallback getBannerCallback(int platform, String placementId) {
-        return bannerCallbacks.computeIfAbsent(platform + "_" + placementId, k -> new BannerCallback());
+        return cached(bannerCallbacks, platform + "_" + placementId, new BannerCallback());
     }
 
     public NativeCallback getNativeCallback(int platform, String placementId) {
-        return nativeCallbacks.computeIfAbsent(platform + "_" + placementId, k -> new NativeCallback());
+        return cached(nativeCallbacks, platform + "_" + placementId, new NativeCallback());
     }
 
     public SplashCallback getSplashCallback(int platform, String placementId) {
-        return splashCallbacks.computeIfAbsent(platform + "_" + placementId, k -> new SplashCallback());
+        return cached(splashCallbacks, platform + "_" + placementId, new SplashCallback());
     }
 
     public InterstitialCallback getInterstitialCallback(int platform, String placementId) {
-        return interstitialCallbacks.computeIfAbsent(platform + "_" + placementId, k -> new InterstitialCallback());
+        return cached(interstitialCallbacks, platform + "_" + placementId, new InterstitialCallback());
     }
 
     public RewardedVideoCallback getRewardedCallback(int platform, String placementId) {
-        return rewardedCallbacks.computeIfAbsent(platform + "_" + placementId, k -> new RewardedVideoCallback());
+        return cached(rewardedCallbacks, platform + "_" + placementId, new RewardedVideoCallback());
+    }
+
+    /** Map.computeIfAbsent needs API 24, and the suite runs from API 19. */
+    private static <T> T cached(Map<String, T> map, String key, T fresh) {
+        if (!map.containsKey(key)) {
+            map.put(key, fresh);
+        }
+        return map.get(key);
     }
 
     public static class Holder {

@@ -34,7 +34,7 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        int layer = canvas.saveLayer(helper.bounds, null);
+        int layer = canvas.saveLayer(helper.bounds, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         helper.clipPath.reset();
         helper.clipPath.addRoundRect(helper.bounds, helper.radii, Path.Direction.CW);
