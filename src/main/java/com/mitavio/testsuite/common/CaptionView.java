@@ -11,11 +11,8 @@ import com.mitavio.testsuite.ResourceIds;
 
 /** A small tag on a network's row: the step's text in its status colour, after the status dot. */
 public class CaptionView extends AppCompatTextView {
-    public final StatusCaption caption;
-
     public CaptionView(Context context, StatusCaption caption) {
         super(context);
-        this.caption = caption;
         int pad = getResources().getDimensionPixelSize(ResourceIds.dimen.adts_4dp);
         setPadding(0, 0, 3 * pad, pad);
         setTextSize(12);

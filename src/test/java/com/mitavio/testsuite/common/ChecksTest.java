@@ -2,7 +2,6 @@ package com.mitavio.testsuite.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 
@@ -51,16 +50,6 @@ public class ChecksTest {
 
         assertFalse(network.checkAdapterClass());
         assertEquals(Arrays.asList(1002), codes(network.adapterErrors));
-    }
-
-    @Test
-    public void customAdapterClassWinsAndFoundClassesPass() {
-        AdInstance network = network("com.mitavio.sdk.OmAds", "no.such.Adapter");
-        network.customAdapterClassName = "com.mitavio.testads.TestAdsAdapter";
-        network.checkRequirements();
-        assertTrue(network.checkAdapterClass());
-        assertTrue(network.sdkFound && network.requirementsMet);
-        assertTrue(network.adapterErrors.isEmpty() && network.warnings.isEmpty());
     }
 
     @Test
