@@ -65,10 +65,10 @@ public class HomeFragment extends Fragment implements ItemAdapter.ItemHolder {
                 }
                 Collections.sort(list);
                 item.count(list);
-                InstanceManager.mainHandler.post(() -> show(item, list));
+                AdLauncher.mainHandler.post(() -> show(item, list));
             } catch (Exception e) {
                 Logger.error("Failed to load the set-up: " + e.getMessage());
-                InstanceManager.mainHandler.post(() -> InstanceManager.showToast(ResourceIds.string.adts_load_failed));
+                AdLauncher.mainHandler.post(() -> InstanceManager.showToast(ResourceIds.string.adts_load_failed));
             }
         });
     }

@@ -2,8 +2,6 @@ package com.mitavio.testsuite.common;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.Toast;
 
@@ -25,7 +23,6 @@ import java.util.Map;
 public class InstanceManager {
     public static Application application;
     public static final SparseArray<AdInstance> instances = new SparseArray<>();
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     // The adapters made for test ads, one per network.
     public static SparseArray<CustomAdsAdapter> adapters = new SparseArray<>();
 
@@ -135,7 +132,7 @@ public class InstanceManager {
             } catch (Exception e) {
                 Logger.error("Upload failed: " + e.getMessage());
             }
-            mainHandler.post(sent ? listener::onUploadSuccess : listener::onUploadFailed);
+            AdLauncher.mainHandler.post(sent ? listener::onUploadSuccess : listener::onUploadFailed);
         });
     }
 
