@@ -36,9 +36,7 @@ public class InstanceManager {
     }
 
     public static void showToast(int resId) {
-        if (application != null) {
-            Toast.makeText(application, resId, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(application, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static AdInstance getAdInstance(int mediationId) {
