@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +31,6 @@ public class DataHolder {
     public synchronized void load(String json) throws JSONException {
         JSONObject root = new JSONObject(json);
         InspectorData answer = new InspectorData();
-        answer.appKey = root.optString("appKey");
-        answer.sdkVersion = root.optString("sdkVersion");
         answer.placements = new ArrayList<>();
         List<DetailHeaderItem> items = new ArrayList<>();
         JSONArray array = root.getJSONArray("placements");
@@ -39,22 +38,22 @@ public class DataHolder {
             JSONObject p = array.getJSONObject(i);
             InspectorData.Placement placement = new InspectorData.Placement();
             placement.id = p.getInt("id");
-            placement.name = p.getString("name");
             answer.placements.add(placement);
             DetailHeaderItem item = new DetailHeaderItem();
             item.id = item.placementId = placement.id;
-            item.name = placement.name;
+            item.name = p.getString("name");
             item.adType = item.format = p.getInt("adType");
             item.title = item.adType >= 0 && item.adType < AD_TYPES.length ? AD_TYPES[item.adType] : "";
             item.subtitle = "ID  " + item.id;
             item.instances = new ArrayList<>();
-            for (String name : strings(p.getJSONArray("instances"))) {
+            for (String name : HomeFragment.strings(p.getJSONArray("instances"))) {
                 KeyValue instance = new KeyValue();
                 instance.name = name;
                 item.instances.add(instance);
             }
             item.count = item.instances.size();
-            item.intervals = new HashMap<>();
+            // In the backend's order, so that the inventory dialog's fallback takes the first one.
+            item.intervals = new LinkedHashMap<>();
             JSONObject intervals = p.optJSONObject("intervals");
             for (Iterator<String> keys = intervals != null ? intervals.keys() : null; keys != null && keys.hasNext(); ) {
                 String key = keys.next();
@@ -85,28 +84,16 @@ public class DataHolder {
             String rule = keys.next();
             JSONObject c = rules.getJSONObject(rule);
             WaterfallCondition condition = new WaterfallCondition();
-            condition.regions = strings(c.optJSONArray("regions"));
-            condition.tags = strings(c.optJSONArray("tags"));
-            condition.appVersions = strings(c.optJSONArray("appVersions"));
-            condition.osVersions = strings(c.optJSONArray("osVersions"));
+            condition.regions = HomeFragment.strings(c.optJSONArray("regions"));
+            condition.tags = HomeFragment.strings(c.optJSONArray("tags"));
+            condition.appVersions = HomeFragment.strings(c.optJSONArray("appVersions"));
+            condition.osVersions = HomeFragment.strings(c.optJSONArray("osVersions"));
             conditions.put(rule, condition);
         }
         this.data = answer;
         this.placements = items;
         this.userData = userData;
         this.conditions = conditions;
-    }
-
-    /** Null for a missing list. */
-    private static List<String> strings(JSONArray array) throws JSONException {
-        if (array == null) {
-            return null;
-        }
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.getString(i));
-        }
-        return list;
     }
 
     /** The backend's placement of that id; null for an unknown one. */
