@@ -59,7 +59,6 @@ public class InspectorLauncher {
             if (placement != null) {
                 shown = Robolectric.buildActivity(TsAiDetailActivity.class,
                         new Intent().putExtra("p_id", Integer.parseInt(placement))).setup().visible().get();
-                InspectorStandIns.waitUntil(() -> true);
             }
             View screen = shown.getWindow().getDecorView();
             printTexts(screen);
