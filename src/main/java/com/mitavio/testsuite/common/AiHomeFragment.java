@@ -2,12 +2,9 @@ package com.mitavio.testsuite.common;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,14 +35,13 @@ public class AiHomeFragment extends Fragment implements PlacementAdapter.Callbac
         recyclerView = view.findViewById(ResourceIds.id.adts_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final Context context = getActivity().getApplicationContext();
-        final Handler main = new Handler(Looper.getMainLooper());
         TaskExecutors.executor.execute(() -> {
             try {
                 DataHolder.Holder.INSTANCE.load(SessionManager.getInstance().get(context, "inspector"));
-                main.post(this::showPlacements);
+                SuiteController.mainHandler.post(this::showPlacements);
             } catch (Exception e) {
                 Logger.error("Loading the placements failed: " + e.getMessage());
-                main.post(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
+                SuiteController.mainHandler.post(() -> SuiteController.showToast(ResourceIds.string.adts_load_failed));
             }
         });
     }
