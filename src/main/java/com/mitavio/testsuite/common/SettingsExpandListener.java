@@ -16,6 +16,11 @@ public class SettingsExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // Text within its collapsed line limit has no heights to animate between (both stay 0), so
+        // it is left shown, as the text view's own onClick does.
+        if (!holder.expandableLayout.expandable) {
+            return;
+        }
         // The expanded flag lives on the log, not the view, and flips before the layout animates
         // to match.
         if (log.isExpand()) {

@@ -158,7 +158,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.adts_layout_custom_tags) {
+        // Tags within the text's line limit are shown whole and have no heights to animate between
+        // (both stay 0), so the row leaves them, as the text view's own onClick does.
+        if (id == ResourceIds.id.adts_layout_custom_tags && expandableText.hasOverflow) {
             // Toggles the tag list: when collapsed, rotate the arrow out, hide the divider and
             // expand; otherwise reverse.
             if (expandableText.isCollapsed()) {

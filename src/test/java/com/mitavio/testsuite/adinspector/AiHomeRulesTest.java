@@ -80,6 +80,11 @@ public class AiHomeRulesTest {
         assertEquals("ON, Office tablet only", fragment.testModeText.getText().toString());
         assertEquals("OFF", fragment.abGroupText.getText().toString());
         assertEquals("1 tag", fragment.tagsText.getText().toString());
+        // One tag fits the text: the row leaves it shown.
+        fragment.getView().measure(0, 0);
+        fragment.customTagsLayout.performClick();
+        fragment.customTagsLayout.performClick();
+        assertEquals(View.VISIBLE, fragment.tagsLine.getVisibility());
 
         data.testModeId = 2;
         OmAds.setCustomTags(Collections.emptyMap());

@@ -1,6 +1,7 @@
 package com.mitavio.testsuite.adinspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,8 @@ public class TsAiDetailActivityTest {
                 new WaterfallLog(4001, 0, "US players", Collections.singletonList(ADMOB), null),
                 new WaterfallLog(4002, 0, "Default", null, "Timeout"),
                 new SettingsLog(3002, 0, "player-7"),
-                new SettingsLog(3001, 0, "level: 12"),
+                new SettingsLog(3001, 0, "level: 12\n1\n2\n3\n4\n5\n6\n7\n8"),
+                new SettingsLog(3001, 0, "vip: true"),
                 new InventoryLog(2001, 0, ADMOB, 1, 2),
                 new InitLog(1001, 0)));
         activity = Robolectric.buildActivity(TsAiDetailActivity.class,
@@ -94,7 +96,7 @@ public class TsAiDetailActivityTest {
 
     @Test
     public void listsTheLogsWithTheirRowsAndButtons() {
-        int[] types = {1, 1001, 7, 7, 4, 3, 5, 6};
+        int[] types = {1, 1001, 7, 7, 4, 3, 3, 5, 6};
         assertEquals(types.length, list.getAdapter().getItemCount());
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], list.getAdapter().getItemViewType(i));
@@ -107,20 +109,23 @@ public class TsAiDetailActivityTest {
 
         row(5).performClick();
         assertTrue(((BaseLog) fragment.items.get(5)).isExpand());
-        View instances = row(6).findViewById(ResourceIds.id.adts_instance_layout);
+        // Short tags stay shown: the row does not toggle.
+        row(6).performClick();
+        assertFalse(((BaseLog) fragment.items.get(6)).isExpand());
+        View instances = row(7).findViewById(ResourceIds.id.adts_instance_layout);
         assertEquals(View.GONE, instances.getVisibility());
-        row(6).findViewById(ResourceIds.id.adts_layout_instance_guide).performClick();
+        row(7).findViewById(ResourceIds.id.adts_layout_instance_guide).performClick();
         assertEquals(View.VISIBLE, instances.getVisibility());
         assertEquals("AdMob  ", text(instances, ResourceIds.id.adts_instance_name));
         assertEquals("$12.50", text(instances, ResourceIds.id.adts_instance_revenue));
 
         InspectorManager.getInstance().addLog("104", new InitLog(1002, 0));
         activity.findViewById(ResourceIds.id.adts_fab_up).performClick();
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         list.layout(0, 0, 1080, 300);
         activity.findViewById(ResourceIds.id.adts_fab_bottom).performClick();
         layout();
-        assertEquals(8, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        assertEquals(9, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
@@ -153,7 +158,7 @@ public class TsAiDetailActivityTest {
         panel.clearButton.performClick();
         assertTrue(!panel.initChip.isChecked() && !panel.statusFillChip.isChecked());
         panel.applyButton.performClick();
-        assertEquals(8, fragment.items.size());
+        assertEquals(9, fragment.items.size());
 
         fragment.filterItem.filterButton.performClick();
         activity.onBackPressed();

@@ -93,6 +93,9 @@ public class TsAiHomeActivityTest {
         Map<String, Object> tags = new LinkedHashMap<>();
         tags.put("level", 12);
         tags.put("vip", true);
+        for (int i = 0; i < 7; i++) {
+            tags.put("t" + i, i);
+        }
         OmAds.setCustomTags(tags);
         OmAds.setUserId("player-7");
         shadowOf(activity).clickMenuItem(ResourceIds.id.adts_ai_user);
@@ -101,7 +104,7 @@ public class TsAiHomeActivityTest {
         assertEquals("US", text(drawer, ResourceIds.id.adts_ai_region));
         assertEquals("ON, Pixel 8 only", text(drawer, ResourceIds.id.adts_ai_test_mode));
         assertEquals("ON, Group A", text(drawer, ResourceIds.id.adts_ai_ab_group));
-        assertEquals("2 tags", text(drawer, ResourceIds.id.adts_ai_tags));
+        assertEquals("9 tags", text(drawer, ResourceIds.id.adts_ai_tags));
         String tagText = text(drawer, ResourceIds.id.adts_expandable_text);
         assertTrue(tagText.contains("level: 12") && tagText.contains("vip: true"));
         assertEquals("player-7", text(drawer, ResourceIds.id.adts_ai_user_id));
