@@ -38,10 +38,10 @@ public class AiHomeFragment extends Fragment implements PlacementAdapter.Callbac
         TaskExecutors.executor.execute(() -> {
             try {
                 DataHolder.Holder.INSTANCE.load(SessionManager.getInstance().get(context, "inspector"));
-                SuiteController.mainHandler.post(this::showPlacements);
+                AdLauncher.mainHandler.post(this::showPlacements);
             } catch (Exception e) {
                 Logger.error("Loading the placements failed: " + e.getMessage());
-                SuiteController.mainHandler.post(() -> SuiteController.showToast(ResourceIds.string.adts_load_failed));
+                AdLauncher.mainHandler.post(() -> SuiteController.showToast(ResourceIds.string.adts_load_failed));
             }
         });
     }
