@@ -56,11 +56,17 @@ public class SuiteRule extends ExternalResource {
         return Robolectric.buildActivity(TsDetailActivity.class, intent).setup().visible().get();
     }
 
-    /** Runs the main thread's tasks until the condition holds: background work posts them. */
+    /**
+     * Runs the main thread's tasks until the condition holds, as background work posts them; fails
+     * when it does not hold within 5 s.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

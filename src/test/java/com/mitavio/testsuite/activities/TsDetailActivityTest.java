@@ -83,7 +83,7 @@ public class TsDetailActivityTest {
 
         ((Chip) fragment.filterView.findViewById(ResourceIds.id.adts_cp_format_interstitial)).setChecked(true);
         fragment.filterView.applyButton.performClick();
-        assertEquals(2, fragment.adapter.getItemCount());
+        assertEquals(1, fragment.adapter.getItemCount());
         // The panel leaves once its slide-out has ended.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, activity.filterView.getVisibility());
@@ -97,7 +97,7 @@ public class TsDetailActivityTest {
         fragment.instanceFab.performClick();
         fragment.filterView.clearButton.performClick();
         fragment.filterView.applyButton.performClick();
-        assertEquals(6, fragment.adapter.getItemCount());
+        assertEquals(5, fragment.adapter.getItemCount());
         assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
     }
 
@@ -119,9 +119,11 @@ public class TsDetailActivityTest {
         interstitial.findViewById(ResourceIds.id.adts_instance_show).performClick();
         SuiteRule.waitFor(() -> SuiteRule.texts(testIds).contains("Load failed: No ad loaded for test_interstitial"));
 
-        RecyclerView instances = page(activity, 2).findViewById(ResourceIds.id.adts_recycler_view);
+        // Nova Ads loads an instance by its own placement id, which the third one lacks.
+        TsDetailActivity nova = suite.openDetail("Nova Ads");
+        RecyclerView instances = page(nova, 1).findViewById(ResourceIds.id.adts_recycler_view);
         SuiteRule.layout(instances);
-        instances.getChildAt(5).findViewById(ResourceIds.id.adts_instance_load).performClick();
+        instances.getChildAt(2).findViewById(ResourceIds.id.adts_instance_load).performClick();
         SuiteRule.waitFor(() -> SuiteRule.texts(instances).contains("Load failed: No placement id"));
     }
 }

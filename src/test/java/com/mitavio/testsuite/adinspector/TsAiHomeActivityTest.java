@@ -21,6 +21,7 @@ import com.mitavio.sdk.inspector.InspectorManager;
 import com.mitavio.sdk.inspector.logs.InventoryLog;
 import com.mitavio.sdk.utils.model.BaseInstance;
 import com.mitavio.testsuite.ResourceIds;
+import com.mitavio.testsuite.SuiteRule;
 import com.mitavio.testsuite.adinspector.activities.TsAiDetailActivity;
 import com.mitavio.testsuite.adinspector.activities.TsAiHomeActivity;
 import com.mitavio.testsuite.adinspector.view.AiCaptionView;
@@ -50,7 +51,7 @@ public class TsAiHomeActivityTest {
         InspectorManager.getInstance().setAvailableInstance("103", Collections.singletonList(instance));
         InspectorManager.getInstance().addLog("103", new InventoryLog(2001, 0, instance, 1, 3));
         activity = Robolectric.buildActivity(TsAiHomeActivity.class).setup().get();
-        InspectorStandIns.waitUntil(() -> activity.appBar.getVisibility() == View.VISIBLE);
+        SuiteRule.waitFor(() -> activity.appBar.getVisibility() == View.VISIBLE);
     }
 
     @After

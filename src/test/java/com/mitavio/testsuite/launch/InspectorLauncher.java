@@ -17,6 +17,7 @@ import com.mitavio.sdk.inspector.logs.InventoryLog;
 import com.mitavio.sdk.inspector.logs.SettingsLog;
 import com.mitavio.sdk.inspector.logs.WaterfallLog;
 import com.mitavio.sdk.utils.model.BaseInstance;
+import com.mitavio.testsuite.SuiteRule;
 import com.mitavio.testsuite.adinspector.InspectorStandIns;
 import com.mitavio.testsuite.adinspector.activities.TsAiDetailActivity;
 import com.mitavio.testsuite.adinspector.activities.TsAiHomeActivity;
@@ -53,7 +54,7 @@ public class InspectorLauncher {
         try {
             feedSdk(new JSONObject(new String(Files.readAllBytes(new File("../stubs/sdk/sample/sample-key.json").toPath()), "UTF-8")));
             TsAiHomeActivity home = Robolectric.buildActivity(TsAiHomeActivity.class).setup().visible().get();
-            InspectorStandIns.waitUntil(() -> home.appBar.getVisibility() == View.VISIBLE);
+            SuiteRule.waitFor(() -> home.appBar.getVisibility() == View.VISIBLE);
             Activity shown = home;
             String placement = System.getProperty("placement");
             if (placement != null) {
