@@ -251,7 +251,7 @@ public class AdInstance implements ListEntry, DataItem, Comparable {
      * every named entry.
      */
     public boolean matchesName(CharSequence charSequence) {
-        String str = charSequence.toString().toLowerCase();
+        String str = charSequence.toString().toLowerCase(Locale.ENGLISH);
         return this.name != null && this.name.toLowerCase(Locale.ENGLISH).contains(str);
     }
 

@@ -63,11 +63,10 @@ public class DeviceChecks {
                     Network[] nets = cm.getAllNetworks();
                     int length = nets.length;
                     for (int i = 0; i < length; i++) {
-                        // Any exception here, including one from a network with no capabilities
-                        // object, falls to the catch and ends in false.
+                        // A network with no capabilities object (gone during the scan) is skipped.
                         NetworkCapabilities cap = cm.getNetworkCapabilities(nets[i]);
                         // A network counts only when it has the VPN transport and lacks NOT_VPN.
-                        if (cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                        if (cap != null && cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                                 && !cap.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
                             return true;
                         }

@@ -85,6 +85,7 @@ public class InventoryLogViewHolder extends RecyclerView.ViewHolder {
             aiAdsView.setText("-1 Ad");
         } else {
             nameView.setText(eventMessage);
+            aiAdsView.setText(eventMessage);
         }
 
         // Shown as available/total. For example, 3 available out of 5 gives "3/5".
@@ -100,6 +101,7 @@ public class InventoryLogViewHolder extends RecyclerView.ViewHolder {
         BaseInstance instance = log.getInstance();
         if (instance == null) {
             instanceLayout.setVisibility(View.GONE);
+            instanceLayout.removeAllViews();
         } else {
             instanceLayout.setVisibility(View.VISIBLE);
             // Rows are recycled, so the previous instance view is removed first; otherwise views
@@ -132,8 +134,8 @@ public class InventoryLogViewHolder extends RecyclerView.ViewHolder {
             line.setVisibility(View.GONE);
 
             instanceLayout.addView(itemLayout);
-            // 重置为收起状态
-            expanded = false;
+            // The expansion saved on the log survives a rebind.
+            expanded = log.isExpand();
             if (expanded) {
                 arrowView.setImageResource(ResourceIds.drawable.adts_ai_collapse); // 展开
                 instanceLayout.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             Map<String, Object> customTags = OmAds.getCustomTags();
             if (customTags != null && !customTags.isEmpty()) {
                 tagArrow.setVisibility(View.VISIBLE);
+                tagsLayout.setVisibility(View.VISIBLE);
+                tagsLine.setVisibility(View.VISIBLE);
                 String tagContent = TimeFormat.formatTags(customTags);
                 expandableText.setText(tagContent);
                 int tagsSize = customTags.size();

@@ -91,11 +91,12 @@ public class WaterfallConditionView extends RelativeLayout {
 
     @SuppressLint("SetTextI18n")
     public void setData(WaterfallCondition displayData) {
-        // Null data hides the whole view. Nothing in this method sets it visible again.
+        // Null data hides the whole view; other data shows it again.
         if (displayData == null) {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         fullRegion.setVisibility(GONE);
         // The listener is cleared first because only lists with more than three regions get the
         // toggle.
@@ -142,6 +143,7 @@ public class WaterfallConditionView extends RelativeLayout {
         if (myTags == null) {
             tagArrow.setVisibility(View.GONE);
             tags.setText("");
+            expandableTagText.setText("");
         } else {
             int size = myTags.size();
             // Exactly one tag uses the singular form. An empty list shows "0 tags".

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,6 +30,8 @@ import com.mitavio.testsuite.common.DataHolder;
 import com.mitavio.testsuite.common.FilterItemViewHolder;
 import com.mitavio.testsuite.common.InstanceLogView;
 import com.mitavio.testsuite.common.InventoryDialog;
+import com.mitavio.testsuite.common.InventoryLogViewHolder;
+import com.mitavio.testsuite.common.WaterfallCondition;
 import com.mitavio.testsuite.common.WaterfallConditionView;
 import com.mitavio.testsuite.common.WaterfallLogViewHolder;
 
@@ -118,6 +121,9 @@ public class TsAiDetailActivityTest {
         assertEquals(View.VISIBLE, instances.getVisibility());
         assertEquals("AdMob  ", text(instances, ResourceIds.id.adts_instance_name));
         assertEquals("$12.50", text(instances, ResourceIds.id.adts_instance_revenue));
+        // Rebound to a log with no instance, the row keeps no instance of the earlier log.
+        ((InventoryLogViewHolder) list.findViewHolderForAdapterPosition(7)).bind(new InventoryLog(2002, 0, null, 0, 2));
+        assertEquals(0, ((ViewGroup) instances).getChildCount());
 
         InspectorManager.getInstance().addLog("104", new InitLog(1002, 0));
         activity.findViewById(ResourceIds.id.adts_fab_up).performClick();
@@ -186,6 +192,13 @@ public class TsAiDetailActivityTest {
         condition.regionLayout.performClick();
         assertEquals("US, CA, GB, AU, NZ", condition.fullRegion.getText().toString());
         assertEquals(View.VISIBLE, condition.fullRegion.getVisibility());
+        // Reused: hidden by null data, shown again by data without tags, whose expanded tag text
+        // is cleared.
+        condition.customTagsLayout.performClick();
+        condition.setData(null);
+        condition.setData(new WaterfallCondition());
+        assertEquals(View.VISIBLE, condition.getVisibility());
+        assertEquals("", condition.expandableTagText.getText().toString());
 
         withRule.tabLayout.getTabAt(0).select();
         assertTrue(withRule.instanceContainer.getChildAt(0) instanceof InstanceLogView);

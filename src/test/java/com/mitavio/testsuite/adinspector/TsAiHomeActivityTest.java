@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,6 +28,7 @@ import com.mitavio.testsuite.SuiteRule;
 import com.mitavio.testsuite.adinspector.activities.TsAiDetailActivity;
 import com.mitavio.testsuite.adinspector.activities.TsAiHomeActivity;
 import com.mitavio.testsuite.adinspector.view.AiCaptionView;
+import com.mitavio.testsuite.adinspector.view.AiNormalExpandTextView;
 import com.mitavio.testsuite.common.SessionManager;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -42,6 +47,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TsAiHomeActivityTest {
     BackendStub backend;
+    ActivityController<TsAiHomeActivity> controller;
     TsAiHomeActivity activity;
 
     @Before
@@ -50,7 +56,8 @@ public class TsAiHomeActivityTest {
         BaseInstance instance = new BaseInstance("AdMob Rewarded", 1, 0, 12.5);
         InspectorManager.getInstance().setAvailableInstance("103", Collections.singletonList(instance));
         InspectorManager.getInstance().addLog("103", new InventoryLog(2001, 0, instance, 1, 3));
-        activity = Robolectric.buildActivity(TsAiHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TsAiHomeActivity.class).setup();
+        activity = controller.get();
         SuiteRule.waitFor(() -> activity.appBar.getVisibility() == View.VISIBLE);
     }
 
@@ -91,6 +98,9 @@ public class TsAiHomeActivityTest {
 
     @Test
     public void userDrawerShowsSettingsAndTogglesTags() {
+        OmAds.setCustomTags(Collections.emptyMap());
+        shadowOf(activity).clickMenuItem(ResourceIds.id.adts_ai_user);
+        shadowOf(Looper.getMainLooper()).idle();
         Map<String, Object> tags = new LinkedHashMap<>();
         tags.put("level", 12);
         tags.put("vip", true);
@@ -99,7 +109,8 @@ public class TsAiHomeActivityTest {
         }
         OmAds.setCustomTags(tags);
         OmAds.setUserId("player-7");
-        shadowOf(activity).clickMenuItem(ResourceIds.id.adts_ai_user);
+        // Back from the app with tags set: the screen refreshes in place.
+        controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         View drawer = activity.findViewById(ResourceIds.id.adts_layout_drawer);
         assertEquals("US", text(drawer, ResourceIds.id.adts_ai_region));
@@ -110,11 +121,32 @@ public class TsAiHomeActivityTest {
         assertTrue(tagText.contains("level: 12") && tagText.contains("vip: true"));
         assertEquals("player-7", text(drawer, ResourceIds.id.adts_ai_user_id));
 
+        assertEquals(View.VISIBLE, drawer.findViewById(ResourceIds.id.adts_layout_tags).getVisibility());
+
+        // The collapsed text draws its expand arrow.
+        AiNormalExpandTextView tagView = drawer.findViewById(ResourceIds.id.adts_expandable_text);
+        boolean[] arrowDrawn = {false};
+        tagView.expandDrawable = new ColorDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                arrowDrawn[0] = true;
+            }
+        };
+        tagView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(arrowDrawn[0]);
+
         View line = drawer.findViewById(ResourceIds.id.adts_ai_line_tags);
+        assertTrue(tagView.isCollapsed());
         drawer.findViewById(ResourceIds.id.adts_layout_custom_tags).performClick();
-        assertEquals(View.VISIBLE, line.getVisibility());
-        drawer.findViewById(ResourceIds.id.adts_layout_custom_tags).performClick();
+        AiNormalExpandTextView.HeightAnimation grow = (AiNormalExpandTextView.HeightAnimation) tagView.getAnimation();
+        assertFalse(tagView.isCollapsed());
+        assertTrue(grow.endHeight > grow.startHeight);
         assertEquals(View.GONE, line.getVisibility());
+        drawer.findViewById(ResourceIds.id.adts_layout_custom_tags).performClick();
+        AiNormalExpandTextView.HeightAnimation shrink = (AiNormalExpandTextView.HeightAnimation) tagView.getAnimation();
+        assertTrue(tagView.isCollapsed());
+        assertEquals(grow.startHeight, shrink.endHeight);
+        assertEquals(View.VISIBLE, line.getVisibility());
     }
 
     @Test

@@ -415,7 +415,8 @@ public class AiExpandTextView extends AppCompatTextView
                 }
             }
             // The indicator is drawn at the origin after translating the canvas to the computed
-            // corner.
+            // corner; the canvas is restored afterwards for later drawing.
+            canvas.save();
             canvas.translate(left, top);
             Drawable indicator;
             // expandDrawable is shown while collapsed and collapseDrawable while expanded.
@@ -427,6 +428,7 @@ public class AiExpandTextView extends AppCompatTextView
                 indicator = collapseDrawable;
             }
             indicator.draw(canvas);
+            canvas.restore();
         }
     }
 

@@ -142,7 +142,7 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     }
 
     public boolean isCollapsed() {
-        return !collapsed;
+        return collapsed;
     }
 
     /**
@@ -283,7 +283,14 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
                     break;
             }
         }
+        // The arrow is drawn at the origin of a translated canvas, which is restored for later
+        // drawing. expandDrawable is shown while collapsed and collapseDrawable while expanded.
+        canvas.save();
         canvas.translate(x, y);
+        Drawable arrow = collapsed ? expandDrawable : collapseDrawable;
+        arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+        arrow.draw(canvas);
+        canvas.restore();
     }
 
     private boolean setAnimating(boolean animating) {
@@ -367,11 +374,12 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     }
 
     /**
-     * Animates from the current height to expandedHeight. The animating flag makes onMeasure skip
-     * recomputing heights until the animation ends.
+     * Animates from the current height to collapsedHeight, which is the full text height measured
+     * in onMeasure. The animating flag makes onMeasure skip recomputing heights until the
+     * animation ends.
      */
     public void expand() {
-        collapsed = true;
+        collapsed = false;
         Animation anim = collapsed ? new HeightAnimation(this, getHeight(), expandedHeight)
                 : new HeightAnimation(this, getHeight(), collapsedHeight);
 
@@ -403,11 +411,11 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     }
 
     /**
-     * Animates from the current height to collapsedHeight, which is the full text height measured
-     * in onMeasure.
+     * Animates from the current height to expandedHeight, the clipped height of a collapsed
+     * measure.
      */
     public void collapse() {
-        collapsed = false;
+        collapsed = true;
         Animation anim = collapsed ? new HeightAnimation(this, getHeight(), expandedHeight)
                 : new HeightAnimation(this, getHeight(), collapsedHeight);
 
