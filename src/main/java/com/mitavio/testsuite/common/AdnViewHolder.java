@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.mitavio.testsuite.R;
 import com.mitavio.testsuite.activities.TsDetailActivity;
-import com.mitavio.testsuite.flexbox.FlexboxLayout;
 import com.mitavio.testsuite.views.RoundRelativeLayout;
 
 import java.util.ArrayList;
