@@ -115,7 +115,7 @@ public class AiLogDetailFragment extends Fragment implements AiLogAdapter.ItemLi
         int minOffset = statusBarHeight + headerHeight;
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new SpacingDecoration2());
+        recyclerView.addItemDecoration(new LogSpacingDecoration());
         recyclerView.addOnScrollListener(new LogScrollListener(this, manager, minOffset));
         recyclerView.setAdapter(adapter);
 

@@ -1,7 +1,7 @@
 package com.mitavio.testsuite.common;
 
 /**
- * Run for a Barrier widget. Its single start anchor takes the smallest or largest value of the
+ * Run for a BarrierParams widget. Its single start anchor takes the smallest or largest value of the
  * child anchors it depends on, plus the barrier margin.
  */
 public class BarrierRun extends WidgetRun {
@@ -24,7 +24,7 @@ public class BarrierRun extends WidgetRun {
     @Override // com.mitavio.testsuite.common.WidgetRun
     public void resolveChain() {
         ConstraintWidget constraintWidget = this.widget;
-        // Only Barrier widgets get links. For any other widget this does nothing.
+        // Only BarrierParams widgets get links. For any other widget this does nothing.
         if (constraintWidget instanceof BarrierParams) {
             this.start.resolved = true;
             BarrierParams barrier = (BarrierParams) constraintWidget;

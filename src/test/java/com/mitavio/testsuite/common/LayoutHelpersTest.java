@@ -72,7 +72,7 @@ public class LayoutHelpersTest {
 
     @Test
     public void barrier2ReadsItsAttributesAndMapsStartAndEndForRtl() {
-        Barrier2 barrier = new Barrier2(RuntimeEnvironment.getApplication());
+        Barrier barrier = new Barrier(RuntimeEnvironment.getApplication());
         barrier.init(Robolectric.buildAttributeSet()
                 .addAttribute(ResourceIds.attr.adts_barrierDirection, "start")
                 .addAttribute(ResourceIds.attr.adts_barrierMargin, "4px")

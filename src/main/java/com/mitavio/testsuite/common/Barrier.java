@@ -11,12 +11,12 @@ import com.mitavio.testsuite.ResourceIds;
  * Barrier helper: keeps a direction in type and copies the resolved direction into its
  * BarrierParams widget in updateWidget.
  */
-public class Barrier2 extends ConstraintHelper {
+public class Barrier extends ConstraintHelper {
     public int type;
     public int resolvedType;
     public BarrierParams barrierParams;
 
-    public Barrier2(Context context) {
+    public Barrier(Context context) {
         super(context);
         // Starts as GONE, set through the superclass.
         super.setVisibility(GONE);
