@@ -129,7 +129,7 @@ public class Barrier extends ConstraintHelper {
         // Any type other than 5 or 6 passes through unchanged.
         resolvedType = type;
         // Below API 17 isRtl is ignored, so 5 always becomes 0 and 6 always becomes 1.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (type == 5) {
                 resolvedType = 0;
             } else if (type == 6) {

@@ -1,8 +1,10 @@
 package com.mitavio.testsuite.common;
 
+import android.view.View;
+
 /**
- * Run for a BarrierParams widget. Its single start anchor takes the smallest or largest value of the
- * child anchors it depends on, plus the barrier margin.
+ * Run for a BarrierParams widget. Its single start anchor takes the smallest or largest value of
+ * the child anchors it depends on, plus the barrier margin.
  */
 public class BarrierRun extends WidgetRun {
     public BarrierRun(ConstraintWidget constraintWidget) {
@@ -38,9 +40,9 @@ public class BarrierRun extends WidgetRun {
                     this.start.side = Anchor.Side.LEFT;
                     while (index < barrier.widgetsCount) {
                         ConstraintWidget child = barrier.widgets[index];
-                        // Children with visibility 8 are left out unless allowsGoneWidget is set,
+                        // GONE children are left out unless allowsGoneWidget is set,
                         // so they cannot move the barrier.
-                        if (allowsGoneWidget || child.visibility != 8) {
+                        if (allowsGoneWidget || child.visibility != View.GONE) {
                             // A left barrier follows each child's horizontal start. A right
                             // barrier (type 1) follows the horizontal end.
                             Anchor anchor = child.horizontalRun.start;
@@ -54,7 +56,7 @@ public class BarrierRun extends WidgetRun {
                     this.start.side = Anchor.Side.RIGHT;
                     while (index < barrier.widgetsCount) {
                         ConstraintWidget child = barrier.widgets[index];
-                        if (allowsGoneWidget || child.visibility != 8) {
+                        if (allowsGoneWidget || child.visibility != View.GONE) {
                             Anchor anchor = child.horizontalRun.end;
                             anchor.dependents.add(this.start);
                             this.start.dependencies.add(anchor);
@@ -66,7 +68,7 @@ public class BarrierRun extends WidgetRun {
                     this.start.side = Anchor.Side.TOP;
                     while (index < barrier.widgetsCount) {
                         ConstraintWidget child = barrier.widgets[index];
-                        if (allowsGoneWidget || child.visibility != 8) {
+                        if (allowsGoneWidget || child.visibility != View.GONE) {
                             Anchor anchor = child.verticalRun.start;
                             anchor.dependents.add(this.start);
                             this.start.dependencies.add(anchor);
@@ -82,7 +84,7 @@ public class BarrierRun extends WidgetRun {
                     this.start.side = Anchor.Side.BOTTOM;
                     while (index < barrier.widgetsCount) {
                         ConstraintWidget child = barrier.widgets[index];
-                        if (allowsGoneWidget || child.visibility != 8) {
+                        if (allowsGoneWidget || child.visibility != View.GONE) {
                             Anchor anchor = child.verticalRun.end;
                             anchor.dependents.add(this.start);
                             this.start.dependencies.add(anchor);

@@ -26,15 +26,14 @@ public class ChainGroup {
     public float total = 0;
     public boolean isRtl = false;
     public ConstraintWidget head;
-    public int index;
+    public int orientation;
 
     /**
      * Sets the head widget, the orientation and the layout direction of the chain.
      */
     public ChainGroup(ConstraintWidget widget, int orientation, boolean isRtl) {
         this.head = widget;
-        // index holds the orientation passed in.
-        this.index = orientation;
+        this.orientation = orientation;
         this.isRtl = isRtl;
     }
 }

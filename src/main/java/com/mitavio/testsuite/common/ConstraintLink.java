@@ -16,12 +16,10 @@ public class ConstraintLink extends WidgetRun {
     public void applyToWidget() {
         // Orientation 1 writes x; every other value writes y.
         if (((GuidelineWidget) this.widget).orientation == 1) {
-            ConstraintWidget constraintWidget = this.widget;
-            constraintWidget.x = start.value;
+            this.widget.x = start.value;
             return;
         }
-        ConstraintWidget constraintWidget2 = this.widget;
-        constraintWidget2.y = start.value;
+        this.widget.y = start.value;
     }
 
     @Override
@@ -45,10 +43,9 @@ public class ConstraintLink extends WidgetRun {
                 this.start.margin = -end;
             } else {
                 // neither offset is set: the position is resolved later from the percentage
-                Anchor startNode = this.start;
                 // update then computes the value from percent instead of adding a margin.
-                startNode.delegateToRun = true;
-                startNode.targets.add(constraintWidget.parent.horizontalRun.end);
+                this.start.delegateToRun = true;
+                this.start.targets.add(constraintWidget.parent.horizontalRun.end);
                 this.widget.parent.horizontalRun.end.dependencies.add(this.start);
             }
             addDependency(this.widget.horizontalRun.start);
@@ -63,9 +60,8 @@ public class ConstraintLink extends WidgetRun {
                 this.widget.parent.verticalRun.end.dependencies.add(this.start);
                 this.start.margin = -end;
             } else {
-                Anchor startNode2 = this.start;
-                startNode2.delegateToRun = true;
-                startNode2.targets.add(constraintWidget.parent.verticalRun.end);
+                this.start.delegateToRun = true;
+                this.start.targets.add(constraintWidget.parent.verticalRun.end);
                 this.widget.parent.verticalRun.end.dependencies.add(this.start);
             }
             addDependency(this.widget.verticalRun.start);
@@ -78,10 +74,9 @@ public class ConstraintLink extends WidgetRun {
 
     @Override
     public void update(Dependency dependency) {
-        Anchor startNode = this.start;
         // Resolves only once the target is ready and only the first time; later calls change
         // nothing.
-        if (startNode.readyToSolve && !startNode.resolved) {
+        if (this.start.readyToSolve && !this.start.resolved) {
             GuidelineWidget guideline = (GuidelineWidget) this.widget;
             Anchor target = this.start.targets.get(0);
             // Adding 0.5 before truncating rounds half up: target 101 at percent 0.5 gives 50.5 +

@@ -1,7 +1,7 @@
 package com.mitavio.testsuite.common;
 
 /**
- * A row of the layout solver, pooled by AdCaches. Nothing reads a row's contents yet.
+ * A row of the layout solver, pooled by SolverCache. Nothing reads a row's contents yet.
  */
 public class SolverRow {
 }

@@ -71,7 +71,7 @@ public class LayoutHelpersTest {
     }
 
     @Test
-    public void barrier2ReadsItsAttributesAndMapsStartAndEndForRtl() {
+    public void barrierReadsItsAttributesAndMapsStartAndEndForRtl() {
         Barrier barrier = new Barrier(RuntimeEnvironment.getApplication());
         barrier.init(Robolectric.buildAttributeSet()
                 .addAttribute(ResourceIds.attr.adts_barrierDirection, "start")

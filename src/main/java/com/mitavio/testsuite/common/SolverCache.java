@@ -3,16 +3,16 @@ package com.mitavio.testsuite.common;
 /**
  * Three pools, each built with 256, plus a fixed array of 32 SolverVariable slots.
  */
-public class AdCaches {
+public class SolverCache {
     public ObjectPool<SolverRow> primaryCache;
     public ObjectPool<SolverRow> secondaryCache;
-    public ObjectPool<SolverVariable> adapterCache;
-    public SolverVariable[] adapterSlots;
+    public ObjectPool<SolverVariable> variableCache;
+    public SolverVariable[] variableSlots;
 
-    public AdCaches() {
+    public SolverCache() {
         primaryCache = new ObjectPool<>(256);
         secondaryCache = new ObjectPool<>(256);
-        adapterCache = new ObjectPool<>(256);
-        adapterSlots = new SolverVariable[32];
+        variableCache = new ObjectPool<>(256);
+        variableSlots = new SolverVariable[32];
     }
 }
