@@ -64,9 +64,9 @@ public class AiExpandTextView extends AppCompatTextView
      * The height change is animated if {@code animate} is {@code true}.
      *
      * @param animate Indicates to animate the height change of this text view
-     * @see #collapse(boolean)
+     * @see #expand(boolean)
      */
-    public void expand(boolean animate) {
+    public void collapse(boolean animate) {
         // The state is set before the animation target is chosen, so the branch below always picks
         // collapsedHeight.
         collapsed = true;
@@ -76,9 +76,8 @@ public class AiExpandTextView extends AppCompatTextView
         collapseDrawable.draw(canvas);
         ImageSpan expandImg = new ImageSpan(expandDrawable);
         ImageSpan collapseImg = new ImageSpan(getContext(), bitmap);
-        String tempStr = "icon";
-        SpannableString mSpannableString = new SpannableString(tempStr);
-        mSpannableString.setSpan(collapsed ? expandImg : collapseImg, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannable = new SpannableString("icon");
+        spannable.setSpan(collapsed ? expandImg : collapseImg, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without animation the height is applied at once. The max height keeps the text from
         // drawing past it.
         if (!animate) {
@@ -130,9 +129,9 @@ public class AiExpandTextView extends AppCompatTextView
      * The height change is animated if {@code animate} is {@code true}.
      *
      * @param animate Indicates to animate the height change of this text view
-     * @see #expand(boolean)
+     * @see #collapse(boolean)
      */
-    public void collapse(boolean animate) {
+    public void expand(boolean animate) {
         // The state is set before the animation target is chosen, so the branch below always picks
         // expandedHeight.
         collapsed = false;
@@ -142,9 +141,8 @@ public class AiExpandTextView extends AppCompatTextView
         collapseDrawable.draw(canvas);
         ImageSpan expandImg = new ImageSpan(expandDrawable);
         ImageSpan collapseImg = new ImageSpan(getContext(), bitmap);
-        String tempStr = "icon";
-        SpannableString mSpannableString = new SpannableString(tempStr);
-        mSpannableString.setSpan(collapsed ? expandImg : collapseImg, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannable = new SpannableString("icon");
+        spannable.setSpan(collapsed ? expandImg : collapseImg, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (!animate) {
             // expandedHeight comes from the last onMeasure that found the text expandable. It
             // stays 0 until such a measure has happened.
@@ -364,12 +362,12 @@ public class AiExpandTextView extends AppCompatTextView
         if (!expandable) {
             return;
         }
-        // A collapsed view is shown in full with collapse(true). Otherwise expand(true) shrinks it
+        // A collapsed view is shown in full with expand(true). Otherwise collapse(true) shrinks it
         // back.
         if (collapsed) {
-            collapse(true);
-        } else {
             expand(true);
+        } else {
+            collapse(true);
         }
     }
 

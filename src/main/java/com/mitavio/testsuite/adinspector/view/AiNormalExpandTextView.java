@@ -73,8 +73,8 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
      */
     public boolean hasOverflow = true;
 
-    public int expandedHeight;
     public int collapsedHeight;
+    public int expandedHeight;
 
     public int arrowWidth = 0;
     public int arrowAlign = 0;
@@ -159,7 +159,7 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     /*
     View.setAlpha needs API 11; older versions get a zero-length AlphaAnimation instead.
     */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void setViewAlpha(View v, float alpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setAlpha(alpha);
@@ -203,7 +203,7 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
         final int lastLineTop = layout.getLineTop(lineCount);
         int textHeight = getCompoundPaddingTop() + lastLineTop
                 + getCompoundPaddingBottom();
-        collapsedHeight = textHeight;
+        expandedHeight = textHeight;
         // The line limit is set before the second measure, so that measure yields the clipped
         // height.
         if (collapsed) {
@@ -235,10 +235,10 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Only a collapsed measure updates expandedHeight, so it holds the clipped height, not the
+        // Only a collapsed measure updates collapsedHeight, so it holds the clipped height, not the
         // full one.
         if (collapsed) {
-            expandedHeight = getMeasuredHeight();
+            collapsedHeight = getMeasuredHeight();
         }
     }
 
@@ -374,14 +374,14 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     }
 
     /**
-     * Animates from the current height to collapsedHeight, which is the full text height measured
+     * Animates from the current height to expandedHeight, which is the full text height measured
      * in onMeasure. The animating flag makes onMeasure skip recomputing heights until the
      * animation ends.
      */
     public void expand() {
         collapsed = false;
-        Animation anim = collapsed ? new HeightAnimation(this, getHeight(), expandedHeight)
-                : new HeightAnimation(this, getHeight(), collapsedHeight);
+        Animation anim = collapsed ? new HeightAnimation(this, getHeight(), collapsedHeight)
+                : new HeightAnimation(this, getHeight(), expandedHeight);
 
         setImageDrawable();
         setAnimating(true);
@@ -411,13 +411,13 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
     }
 
     /**
-     * Animates from the current height to expandedHeight, the clipped height of a collapsed
+     * Animates from the current height to collapsedHeight, the clipped height of a collapsed
      * measure.
      */
     public void collapse() {
         collapsed = true;
-        Animation anim = collapsed ? new HeightAnimation(this, getHeight(), expandedHeight)
-                : new HeightAnimation(this, getHeight(), collapsedHeight);
+        Animation anim = collapsed ? new HeightAnimation(this, getHeight(), collapsedHeight)
+                : new HeightAnimation(this, getHeight(), expandedHeight);
 
         setImageDrawable();
         setAnimating(true);
