@@ -35,7 +35,7 @@ public class AdInstance implements ListEntry, DataItem, Comparable {
     public String adapterVersion;
     public String customAdapterClassName;
     public List<InstanceItem> instanceTypes;
-    public int priority = -1;
+    public int mediationId = -1;
     public Map<String, List<String>> metaDataRequirements;
     public List<String> requiredActivities;
     public List<String> requiredPermissions;
@@ -110,60 +110,60 @@ public class AdInstance implements ListEntry, DataItem, Comparable {
             }
 
             if (requiredReceivers != null) {
-                for (String perm : requiredReceivers) {
+                for (String receiver : requiredReceivers) {
                     boolean found = false;
                     for (ActivityInfo info : AppConfig.receivers) {
-                        if (info.name.equals(perm)) {
+                        if (info.name.equals(receiver)) {
                             found = true;
                             break;
                         }
                     }
                     if (found) {
-                        Logger.info("Required receiver'" + perm + "' requested.");
+                        Logger.info("Required receiver'" + receiver + "' requested.");
                     } else {
-                        Logger.info("Required receiver '" + perm + "' NOT requested.");
+                        Logger.info("Required receiver '" + receiver + "' NOT requested.");
                         required = false;
                         // Receivers, providers and metadata all use code 1007 with the same
                         // message wording as permissions.
-                        errors.add(new ReasonEntry(1007, perm + " not granted in manifest file."));
+                        errors.add(new ReasonEntry(1007, receiver + " not granted in manifest file."));
                     }
                 }
             }
 
             if (requiredProviders != null) {
-                for (String perm : requiredProviders) {
+                for (String provider : requiredProviders) {
                     boolean found = false;
                     for (ProviderInfo info : AppConfig.providers) {
-                        if (info.name.equals(perm)) {
+                        if (info.name.equals(provider)) {
                             found = true;
                             break;
                         }
                     }
                     if (found) {
-                        Logger.info("Required provider '" + perm + "' requested.");
+                        Logger.info("Required provider '" + provider + "' requested.");
                     } else {
-                        Logger.info("Required provider '" + perm + "' NOT requested.");
+                        Logger.info("Required provider '" + provider + "' NOT requested.");
                         required = false;
-                        errors.add(new ReasonEntry(1007, perm + " not granted in manifest file."));
+                        errors.add(new ReasonEntry(1007, provider + " not granted in manifest file."));
                     }
                 }
             }
 
             if (requiredMetadata != null) {
-                for (String perm : requiredMetadata) {
+                for (String key : requiredMetadata) {
                     boolean found = false;
                     Bundle bundle = AppConfig.metaData;
                     if (bundle != null) {
                         // A null metaData bundle makes every required key count as missing.
-                        found = bundle.containsKey(perm);
+                        found = bundle.containsKey(key);
                     }
                     if (found) {
-                        Logger.info("Required metadata '" + perm + "' requested.");
+                        Logger.info("Required metadata '" + key + "' requested.");
                     } else {
-                        Logger.info("Required metadata '" + perm + "' NOT requested.");
+                        Logger.info("Required metadata '" + key + "' NOT requested.");
                         required = false;
                         errors.add(new ReasonEntry(1007,
-                                perm + " not granted in manifest file."));
+                                key + " not granted in manifest file."));
                     }
                 }
             }
@@ -206,8 +206,8 @@ public class AdInstance implements ListEntry, DataItem, Comparable {
     public int compareTo(@NonNull Object o) {
         // Descending by score: own 80 against another's 50 gives -30, so this entry sorts first. A
         // non-AdInstance argument throws ClassCastException.
-        InstanceStats dxStats = ((AdInstance) o).stats;
-        return dxStats == null ? 0 : dxStats.getScore() - stats.getScore();
+        InstanceStats otherStats = ((AdInstance) o).stats;
+        return otherStats == null ? 0 : otherStats.getScore() - stats.getScore();
     }
 
     /**

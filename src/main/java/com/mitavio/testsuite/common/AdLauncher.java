@@ -66,34 +66,34 @@ public class AdLauncher {
                     // Callbacks are cached per platform and placement id. Each one is set up and
                     // given its config before init, so it is ready before the adapter can report
                     // through it.
-                    BannerCallback adAction3 = AdCallbackCache.Holder.INSTANCE.getBannerCallback(platform, placementId);
-                    adAction3.setup(activity, adapter, placementId, listener, requestId);
-                    adAction3.config = config;
-                    adapter.initBannerAd(activity, config, adAction3);
+                    BannerCallback bannerCallback = AdCallbackCache.Holder.INSTANCE.getBannerCallback(platform, placementId);
+                    bannerCallback.setup(activity, adapter, placementId, listener, requestId);
+                    bannerCallback.config = config;
+                    adapter.initBannerAd(activity, config, bannerCallback);
                     return;
                 case 1:
-                    NativeCallback adAction2 = AdCallbackCache.Holder.INSTANCE.getNativeCallback(platform, placementId);
-                    adAction2.setup(activity, adapter, placementId, listener, requestId);
-                    adAction2.config = config;
-                    adapter.initNativeAd(activity, config, adAction2);
+                    NativeCallback nativeCallback = AdCallbackCache.Holder.INSTANCE.getNativeCallback(platform, placementId);
+                    nativeCallback.setup(activity, adapter, placementId, listener, requestId);
+                    nativeCallback.config = config;
+                    adapter.initNativeAd(activity, config, nativeCallback);
                     return;
                 case 4:
-                    SplashCallback adAction4 = AdCallbackCache.Holder.INSTANCE.getSplashCallback(platform, placementId);
-                    adAction4.setup(activity, adapter, placementId, listener, requestId);
-                    adAction4.config = config;
-                    adapter.initSplashAd(activity, config, adAction4);
+                    SplashCallback splashCallback = AdCallbackCache.Holder.INSTANCE.getSplashCallback(platform, placementId);
+                    splashCallback.setup(activity, adapter, placementId, listener, requestId);
+                    splashCallback.config = config;
+                    adapter.initSplashAd(activity, config, splashCallback);
                     return;
                 case 3:
-                    InterstitialCallback adAction5 = AdCallbackCache.Holder.INSTANCE.getInterstitialCallback(platform, placementId);
-                    adAction5.setup(activity, adapter, placementId, listener, requestId);
-                    adAction5.config = config;
-                    adapter.initInterstitialAd(activity, config, adAction5);
+                    InterstitialCallback interstitialCallback = AdCallbackCache.Holder.INSTANCE.getInterstitialCallback(platform, placementId);
+                    interstitialCallback.setup(activity, adapter, placementId, listener, requestId);
+                    interstitialCallback.config = config;
+                    adapter.initInterstitialAd(activity, config, interstitialCallback);
                     return;
                 case 2:
-                    RewardedVideoCallback adAction6 = AdCallbackCache.Holder.INSTANCE.getRewardedCallback(platform, placementId);
-                    adAction6.setup(activity, adapter, placementId, listener, requestId);
-                    adAction6.config = config;
-                    adapter.initRewardedVideo(activity, config, adAction6);
+                    RewardedVideoCallback rewardedCallback = AdCallbackCache.Holder.INSTANCE.getRewardedCallback(platform, placementId);
+                    rewardedCallback.setup(activity, adapter, placementId, listener, requestId);
+                    rewardedCallback.config = config;
+                    adapter.initRewardedVideo(activity, config, rewardedCallback);
                     return;
                 default:
                     return;
@@ -127,16 +127,15 @@ public class AdLauncher {
 
 
     /**
-     * Callers in this class pass the request id as the second argument. A null listener is skipped
-     * when the post runs.
+     * A null listener is skipped when the post runs.
      */
-    public static void notifyFailed(final Listener listener, final int adType,
+    public static void notifyFailed(final Listener listener, final int requestId,
                                     final String placementId, final String msg) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onLoadFailed(adType, placementId, msg);
+                    listener.onLoadFailed(requestId, placementId, msg);
                 }
             }
         });
@@ -202,19 +201,19 @@ public class AdLauncher {
                     InstanceManager.loadAndShowNative(activity, adapter, itemWrapper, listener, requestId);
                     break;
                 case 4:
-                    SplashCallback adAction4 = AdCallbackCache.Holder.INSTANCE.getSplashCallback(platform, placementId);
-                    adAction4.setup(activity, adapter, placementId, listener, requestId);
-                    adapter.showSplashAd(activity, placementId, null, adAction4);
+                    SplashCallback splashCallback = AdCallbackCache.Holder.INSTANCE.getSplashCallback(platform, placementId);
+                    splashCallback.setup(activity, adapter, placementId, listener, requestId);
+                    adapter.showSplashAd(activity, placementId, null, splashCallback);
                     break;
                 case 3:
-                    InterstitialCallback adAction5 = AdCallbackCache.Holder.INSTANCE.getInterstitialCallback(platform, placementId);
-                    adAction5.setup(activity, adapter, placementId, listener, requestId);
-                    adapter.showInterstitialAd(activity, placementId, adAction5);
+                    InterstitialCallback interstitialCallback = AdCallbackCache.Holder.INSTANCE.getInterstitialCallback(platform, placementId);
+                    interstitialCallback.setup(activity, adapter, placementId, listener, requestId);
+                    adapter.showInterstitialAd(activity, placementId, interstitialCallback);
                     break;
                 case 2:
-                    RewardedVideoCallback adAction6 = AdCallbackCache.Holder.INSTANCE.getRewardedCallback(platform, placementId);
-                    adAction6.setup(activity, adapter, placementId, listener, requestId);
-                    adapter.showRewardedVideo(activity, placementId, adAction6);
+                    RewardedVideoCallback rewardedCallback = AdCallbackCache.Holder.INSTANCE.getRewardedCallback(platform, placementId);
+                    rewardedCallback.setup(activity, adapter, placementId, listener, requestId);
+                    adapter.showRewardedVideo(activity, placementId, rewardedCallback);
                     break;
                 default:
                     break;

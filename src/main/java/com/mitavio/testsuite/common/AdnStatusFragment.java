@@ -78,10 +78,9 @@ public class AdnStatusFragment extends Fragment {
                     sets.removeAll(errors);
                 }
                 for (Integer type : sets) {
-                    String char12 = TypeFormatter.format(type);
                     // Names are separated by three spaces, and the last one is followed by a
                     // trailing separator too.
-                    sb.append(char12).append("   ");
+                    sb.append(TypeFormatter.format(type)).append("   ");
                 }
             }
             unusedADs.setText(sb.toString());
@@ -93,9 +92,9 @@ public class AdnStatusFragment extends Fragment {
             // inflate with a root attaches the view and returns the root. Lookups therefore search
             // the container, which works because each container holds only this one status view.
             View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, configLayout);
-            CaptionDetailView sdk_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
+            CaptionDetailView config_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
             StatusCaption caption = new StatusCaption(config, StatusCaption.Step.CONFIGURE);
-            sdk_view.setCaption(caption);
+            config_view.setCaption(caption);
             TextView configReason = status_view.findViewById(ResourceIds.id.adts_config_reason);
             if (config == ConfigStatus.OK) {
                 configReason.setText(ResourceIds.string.adts_configure_is_done);
@@ -164,20 +163,20 @@ public class AdnStatusFragment extends Fragment {
      * item still adds a newline, which leaves an empty line. A null or empty list gives "".
      */
     public final String buildReasonText(List<ReasonEntry> items) {
-        StringBuilder adapterErrors = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         if (items != null && items.size() > 0) {
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 if (i != 0) {
-                    adapterErrors.append("\n");
+                    text.append("\n");
                 }
                 ReasonEntry item = items.get(i);
                 if (item != null) {
-                    adapterErrors.append(getString(ResourceIds.string.adts_dot)).append(" ").append(item.message);
+                    text.append(getString(ResourceIds.string.adts_dot)).append(" ").append(item.message);
                 }
             }
         }
-        return adapterErrors.toString();
+        return text.toString();
     }
 
     private void onAdapterVersionClick(AdInstance networkInfo, View view) {

@@ -62,7 +62,7 @@ public class AdnViewHolder extends RecyclerView.ViewHolder {
         try {
             // Any exception from the icon lookup or from setImageResource is ignored. The image
             // view then keeps whatever it showed before.
-            adnImage.setImageResource(AdnIcons.icons.get(adData.priority));
+            adnImage.setImageResource(AdnIcons.icons.get(adData.mediationId));
         } catch (Exception e) {
         }
 
@@ -77,19 +77,19 @@ public class AdnViewHolder extends RecyclerView.ViewHolder {
         if (captions.isEmpty()) {
             captionsContainer.setVisibility(View.GONE);
         } else {
-             for (StatusCaption data1 : captions) {
-                captionsContainer.addView(new CaptionView(context, data1));
+             for (StatusCaption caption : captions) {
+                captionsContainer.addView(new CaptionView(context, caption));
             }
             captionsContainer.setVisibility(View.VISIBLE);
         }
 
-        // The click opens the detail screen for this instance's priority. holder must be a
+        // The click opens the detail screen for this network's mediation id. holder must be a
         // HomeFragment, otherwise the cast throws.
         card.setOnClickListener(v -> {
             if (holder != null) {
                 Fragment fragment = (HomeFragment) holder;
                 if (adData instanceof AdInstance) {
-                    TsDetailActivity.start(fragment.getActivity(), adData.priority);
+                    TsDetailActivity.start(fragment.getActivity(), adData.mediationId);
                 }
             }
         });

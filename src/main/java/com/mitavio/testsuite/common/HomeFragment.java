@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements ItemAdapter.ItemHolder {
     public static AdInstance parseNetwork(JSONObject json) throws JSONException {
         AdInstance network = new AdInstance();
         network.setName(json.getString("name"));
-        network.priority = json.getInt("id");
+        network.mediationId = json.getInt("id");
         network.sdkClassName = json.optString("sdkClass");
         network.sdkVersion = json.optString("sdkVersion");
         network.adapterClassName = json.optString("adapterClass");

@@ -47,7 +47,7 @@ public class InstanceManager {
     public static void setAdInstances(List<AdInstance> list) {
         instances.clear();
         for (AdInstance instance : list) {
-            instances.put(instance.priority, instance);
+            instances.put(instance.mediationId, instance);
         }
     }
 
@@ -81,7 +81,7 @@ public class InstanceManager {
      */
     public static Map<String, Object> buildConfig(AdInstance adInstance, InstanceItem item, String extInfo) {
         Map<String, Object> config = buildConfig(adInstance, item);
-        if (adInstance.priority == 19) {
+        if (adInstance.mediationId == 19) {
             config.put("pid", String.valueOf(item.mediationPlacementId));
         }
         if (extInfo != null && !extInfo.isEmpty()) {
@@ -145,7 +145,7 @@ public class InstanceManager {
                     reasons.put(new JSONObject().put("code", reason.code).put("message", reason.message));
                 }
             }
-            networks.put(new JSONObject().put("id", adn.priority).put("name", adn.name)
+            networks.put(new JSONObject().put("id", adn.mediationId).put("name", adn.name)
                     .put("adapter", adn.stats.adapterStatus).put("sdk", adn.stats.sdkStatus)
                     .put("config", adn.stats.configStatus).put("instance", adn.stats.instance)
                     .put("reasons", reasons));
