@@ -1,6 +1,7 @@
 package com.mitavio.testsuite.activities;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,12 +39,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onUploadStart() {
         if (uploadFab != null) {
             uploadFab.setVisibility(View.VISIBLE);
-            ExtendedFloatingActionButton fab = uploadFab;
             // Built once and reused for later uploads.
             if (progressDrawable == null) {
                 progressDrawable = new ProgressDrawable(this);
                 // white spinner
-                int[] colors = {-1};
+                int[] colors = {Color.WHITE};
                 progressDrawable.ring.setColors(colors);
                 progressDrawable.ring.setColorIndex(0);
                 progressDrawable.invalidateSelf();
@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 progressDrawable.invalidateSelf();
             }
             progressDrawable.start();
-            fab.setIcon(progressDrawable);
+            uploadFab.setIcon(progressDrawable);
             uploadFab.setText(ResourceIds.string.adts_uploading);
             uploadFab.extend();
             // Disabled until resetUploadButton, so no second upload can start while one is running
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void startUpload() {
-        InstanceManager.upload((StatusListener) this);
+        InstanceManager.upload(this);
     }
 
     public final void scheduleReset() {

@@ -21,6 +21,7 @@ import com.mitavio.testsuite.common.DisclaimerDialog;
 import com.mitavio.testsuite.common.DisplayUtils;
 import com.mitavio.testsuite.common.HomeFragment;
 import com.mitavio.testsuite.common.InstanceManager;
+import com.mitavio.testsuite.common.Logger;
 import com.mitavio.testsuite.common.MoreMenu;
 import com.mitavio.testsuite.common.SearchListener;
 import com.mitavio.testsuite.common.SessionManager;
@@ -80,7 +81,7 @@ public class TsHomeActivity extends BaseActivity {
                         ? Arrays.asList(packageInfo.providers) : new ArrayList<>();
                 AppConfig.metaData = packageInfo.applicationInfo.metaData;
             } catch (Exception e) {
-                Log.e("MitaVioTS", "Failed to load application info from PackageManager.");
+                Log.e(Logger.TAG, "Failed to load application info from PackageManager.");
             }
             AppConfig.initialized = true;
         }
@@ -104,16 +105,15 @@ public class TsHomeActivity extends BaseActivity {
 
     @Override
     public void onStatusChanged(ConfigStatus status) {
-        // Matches on ordinal, so reordering ConfigStatus constants changes which theme applies.
-        // Unlisted ordinals keep the current theme but still get the colour below.
-        switch (status.ordinal()) {
-            case 2:
+        // Unlisted statuses keep the current theme but still get the colour below.
+        switch (status) {
+            case WARNING:
                 getTheme().applyStyle(ResourceIds.style.adts_ThemeWarning, true);
                 break;
-            case 3:
+            case ERROR:
                 getTheme().applyStyle(ResourceIds.style.adts_ThemeFailed, true);
                 break;
-            case 4:
+            case OK:
                 getTheme().applyStyle(ResourceIds.style.adts_ThemeSuccess, true);
                 break;
         }

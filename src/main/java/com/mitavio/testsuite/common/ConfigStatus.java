@@ -3,8 +3,7 @@ package com.mitavio.testsuite.common;
 import com.mitavio.testsuite.ResourceIds;
 
 /**
- * A check's status, for one step of a network and for the app as a whole. The order matters:
- * TsHomeActivity and NetworkItemHolder switch on the ordinals (2 warning, 3 failed, 4 success).
+ * A check's status, for one step of a network and for the app as a whole.
  */
 public enum ConfigStatus {
     // Not checked, or nothing to check.

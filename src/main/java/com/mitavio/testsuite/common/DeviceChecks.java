@@ -61,8 +61,7 @@ public class DeviceChecks {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (null != cm) {
                     Network[] nets = cm.getAllNetworks();
-                    int length = nets.length;
-                    for (int i = 0; i < length; i++) {
+                    for (int i = 0; i < nets.length; i++) {
                         // A network with no capabilities object (gone during the scan) is skipped.
                         NetworkCapabilities cap = cm.getNetworkCapabilities(nets[i]);
                         // A network counts only when it has the VPN transport and lacks NOT_VPN.
@@ -76,7 +75,7 @@ public class DeviceChecks {
         } catch (Throwable e) {
             // Failures are logged only in debug mode.
             if (Logger.isDebug) {
-                Log.e("MitaVioTS", "Failed collecting ivc data", e);
+                Log.e(Logger.TAG, "Failed collecting ivc data", e);
             }
         }
         return false;

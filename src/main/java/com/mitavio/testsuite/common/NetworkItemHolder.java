@@ -47,10 +47,9 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
         rootView.setBackgroundResource(status.backgroundRes);
         statusBgIcon.setImageResource(status.iconRes);
 
-        // Switches on ordinal, so reordering ConfigStatus changes which branch runs. For any other
-        // ordinal only the background and icon change; both texts keep old content.
-        switch (status.ordinal()) {
-            case 1:
+        // For any other status only the background and icon change; both texts keep old content.
+        switch (status) {
+            case INSTANCE_FAILED:
                 adnNumText.setText(String.valueOf(adnSuccessNum));
                 // The plural string is used only above 1; a count of 0 or 1 gets the singular.
                 if (adnSuccessNum > 1) {
@@ -59,11 +58,11 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
                     adnStatusText.setText(ResourceIds.string.adts_ins_status_failed);
                 }
                 break;
-            case 2:
+            case WARNING:
                 adnNumText.setText(String.valueOf(adnSuccessNum));
                 adnStatusText.setText(ResourceIds.string.adts_sdk_ver_unknown);
                 break;
-            case 3:
+            case ERROR:
                 adnNumText.setText(String.valueOf(adnSuccessNum));
                 if (adnSuccessNum > 1) {
                     adnStatusText.setText(ResourceIds.string.adts_adns_status_failed);
@@ -71,7 +70,7 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
                     adnStatusText.setText(ResourceIds.string.adts_adn_status_failed);
                 }
                 break;
-            case 4:
+            case OK:
 
                 // Shows a fixed string instead of the count, and picks the plural from
                 // successCount rather than adnCount.

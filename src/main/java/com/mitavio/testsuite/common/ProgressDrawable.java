@@ -3,6 +3,7 @@ package com.mitavio.testsuite.common;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -90,7 +91,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     /** The arc's look: its colours, the one in use and the radius of its centre line. */
     public static class Ring {
         public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        public int[] colors = {-1};
+        public int[] colors = {Color.WHITE};
         public int colorIndex;
         public float centerRadius;
         public float rotation;
