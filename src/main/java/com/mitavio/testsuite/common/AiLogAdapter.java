@@ -28,10 +28,10 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final List<Object> items;
     public ItemListener listener;
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         Object item = null;
-        if (i >= 0 && i < items.size()) {
-            item = items.get(i);
+        if (position >= 0 && position < items.size()) {
+            item = items.get(position);
         }
         if (item instanceof DetailHeaderItem) {
             return 1;
@@ -66,9 +66,9 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder vh = null;
-        switch (i) {
+        switch (viewType) {
             case 1:
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.adts_ai_detail_header,
@@ -123,35 +123,29 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The type is worked out again from the item, so the casts below hold only while both
         // switches agree with getItemViewType.
-        final int type = getItemViewType(i);
-        Object o = items.get(i);
+        final int type = getItemViewType(position);
+        Object o = items.get(position);
         switch (type) {
             case 1:
-                DetailHeaderViewHolder dvh = (DetailHeaderViewHolder) viewHolder;
-                dvh.bind(o, listener);
+                ((DetailHeaderViewHolder) viewHolder).bind(o, listener);
                 break;
             case 1001:
-                FilterItemViewHolder ivh = (FilterItemViewHolder) viewHolder;
-                ivh.bind(o, listener);
+                ((FilterItemViewHolder) viewHolder).bind(o, listener);
                 break;
             case 3:
-                SettingsLogViewHolder slvh = (SettingsLogViewHolder) viewHolder;
-                slvh.bind(o);
+                ((SettingsLogViewHolder) viewHolder).bind(o);
                 break;
             case 4:
-                UserIdViewHolder userIdViewHolder = (UserIdViewHolder) viewHolder;
-                userIdViewHolder.bind(o);
+                ((UserIdViewHolder) viewHolder).bind(o);
                 break;
             case 5:
-                InventoryLogViewHolder invLogHolder = (InventoryLogViewHolder) viewHolder;
-                invLogHolder.bind(o);
+                ((InventoryLogViewHolder) viewHolder).bind(o);
                 break;
             case 6:
-                SdkInitViewHolder initViewHolder = (SdkInitViewHolder) viewHolder;
-                initViewHolder.bind(o);
+                ((SdkInitViewHolder) viewHolder).bind(o);
                 break;
             case 7:
                 WaterfallLogViewHolder wfLogHolder = (WaterfallLogViewHolder) viewHolder;
@@ -183,12 +177,10 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     tab.setTag(2);
                     wfLogHolder.tabLayout.addTab(tab);
 
-                    WaterfallTabListener wtl = new WaterfallTabListener(
-                        wfLogHolder, log, condition);
-
                     // Setting the listener on every bind keeps a recycled holder from acting on
                     // the previous row's log.
-                    wfLogHolder.tabLayout.setOnTabSelectedListener(wtl);
+                    wfLogHolder.tabLayout.setOnTabSelectedListener(new WaterfallTabListener(
+                        wfLogHolder, log, condition));
                 } else {
                     wfLogHolder.tabLayout.setVisibility(View.GONE);
                 }
@@ -200,7 +192,7 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 wfLogHolder.container.setVisibility(View.VISIBLE);
                 int tag = log.getEventTag();
-                List temp = log.getInstanceLogs();
+                List instanceLogs = log.getInstanceLogs();
                 // Event tag 4002 marks a failed waterfall: red status and the detail text. Any
                 // other tag shows green with the fill count of the instance logs.
                 if (4002 == tag) {
@@ -213,12 +205,12 @@ public class AiLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     wfLogHolder.detailText.setVisibility(View.GONE);
                     wfLogHolder.statusText.setTextColor(wfLogHolder.context.getResources().getColor(R.color.adts_0CA050));
                     wfLogHolder.statusText.setBackgroundResource(R.drawable.adts_ai_log_success_bg_16dp);
-                    wfLogHolder.statusText.setText(TimeFormat.countFills(temp) + " fill");
+                    wfLogHolder.statusText.setText(TimeFormat.countFills(instanceLogs) + " fill");
                 }
 
                 // A null or empty instance list hides the section; otherwise a fresh
                 // InstanceLogView replaces whatever the recycled holder held.
-                if (null == temp || temp.isEmpty()) {
+                if (null == instanceLogs || instanceLogs.isEmpty()) {
                     wfLogHolder.instanceSection.setVisibility(View.GONE);
                 } else {
                     wfLogHolder.instanceSection.setVisibility(View.VISIBLE);

@@ -78,16 +78,16 @@ public class AiLogDetailFragment extends Fragment implements AiLogAdapter.ItemLi
         placementId = getArguments() != null ? getArguments().getInt("p_id") : -1;
         // The lookup result must not be null. It is copied so that forcing viewType to 1 below
         // leaves the object held by DataHolder unchanged.
-        DetailHeaderItem temp = DataHolder.Holder.INSTANCE.getPlacementInfo(placementId);
+        DetailHeaderItem stored = DataHolder.Holder.INSTANCE.getPlacementInfo(placementId);
         placementInfo = new DetailHeaderItem();
-        placementInfo.title = temp.title;
-        placementInfo.id = temp.id;
-        placementInfo.subtitle = temp.subtitle;
-        placementInfo.name = temp.name;
-        placementInfo.format = temp.format;
-        placementInfo.count = temp.count;
-        placementInfo.status = temp.status;
-        placementInfo.viewType = temp.viewType;
+        placementInfo.title = stored.title;
+        placementInfo.id = stored.id;
+        placementInfo.subtitle = stored.subtitle;
+        placementInfo.name = stored.name;
+        placementInfo.format = stored.format;
+        placementInfo.count = stored.count;
+        placementInfo.status = stored.status;
+        placementInfo.viewType = stored.viewType;
 
         placementInfo.viewType = 1;
         // Item order is fixed: index 0 is placement info and index 1 the filter header. filterLogs
@@ -152,8 +152,7 @@ public class AiLogDetailFragment extends Fragment implements AiLogAdapter.ItemLi
 
 
     public void startHideAnimation() {
-        final Context context = getActivity();
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.adts_top_out);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.adts_top_out);
         animation.setAnimationListener(new HideOnEndListener(this));
         filterView.startAnimation(animation);
     }

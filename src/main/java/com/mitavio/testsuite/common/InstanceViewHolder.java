@@ -92,7 +92,7 @@ public class InstanceViewHolder extends RecyclerView.ViewHolder {
             if (placementLog != null && placementLog.getLogList() != null && !placementLog.getLogList().isEmpty()) {
                 lastLogCaption.setVisibility(View.VISIBLE);
                 // Only the first entry of the log list is shown.
-                BaseLog log = (BaseLog) placementLog.getLogList().get(0);
+                BaseLog log = placementLog.getLogList().get(0);
                 if (log == null) {
                     lastLogCaption.setVisibility(View.GONE);
                 } else {

@@ -37,9 +37,9 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
         if (!(dataItem instanceof AppHeaderItem)) {
             return;
         }
-        AppHeaderItem sdkItem = (AppHeaderItem) dataItem;
-        ConfigStatus status = sdkItem.getStatus();
-        int adnSuccessNum = sdkItem.adnCount;
+        AppHeaderItem header = (AppHeaderItem) dataItem;
+        ConfigStatus status = header.getStatus();
+        int adnCount = header.adnCount;
         if (null != callback) {
             // The callback hears the status before any view is updated.
             callback.onStatusChanged(status);
@@ -50,21 +50,21 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
         // For any other status only the background and icon change; both texts keep old content.
         switch (status) {
             case INSTANCE_FAILED:
-                adnNumText.setText(String.valueOf(adnSuccessNum));
+                adnNumText.setText(String.valueOf(adnCount));
                 // The plural string is used only above 1; a count of 0 or 1 gets the singular.
-                if (adnSuccessNum > 1) {
+                if (adnCount > 1) {
                     adnStatusText.setText(ResourceIds.string.adts_inss_status_failed);
                 } else {
                     adnStatusText.setText(ResourceIds.string.adts_ins_status_failed);
                 }
                 break;
             case WARNING:
-                adnNumText.setText(String.valueOf(adnSuccessNum));
+                adnNumText.setText(String.valueOf(adnCount));
                 adnStatusText.setText(ResourceIds.string.adts_sdk_ver_unknown);
                 break;
             case ERROR:
-                adnNumText.setText(String.valueOf(adnSuccessNum));
-                if (adnSuccessNum > 1) {
+                adnNumText.setText(String.valueOf(adnCount));
+                if (adnCount > 1) {
                     adnStatusText.setText(ResourceIds.string.adts_adns_status_failed);
                 } else {
                     adnStatusText.setText(ResourceIds.string.adts_adn_status_failed);
@@ -76,7 +76,7 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
                 // successCount rather than adnCount.
                 adnNumText.setText(ResourceIds.string.adts_adn_success);
 
-                if (sdkItem.successCount > 1) {
+                if (header.successCount > 1) {
                     adnStatusText.setText(ResourceIds.string.adts_adns_status_success);
                 } else {
                     adnStatusText.setText(ResourceIds.string.adts_adn_status_success);
@@ -86,11 +86,11 @@ public class NetworkItemHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        nameText.setText(sdkItem.appName);
-        packageText.setText(sdkItem.packageName);
+        nameText.setText(header.appName);
+        packageText.setText(header.packageName);
         // Platform 1 gets the Android icon; every other value gets the iOS icon.
         platformIcon.setImageResource(
-                sdkItem.platform == 1 ? ResourceIds.drawable.adts_icon_android : ResourceIds.drawable.adts_icon_ios);
+                header.platform == 1 ? ResourceIds.drawable.adts_icon_android : ResourceIds.drawable.adts_icon_ios);
 
 
     }

@@ -153,8 +153,7 @@ public class WaterfallConditionView extends RelativeLayout {
                 tags.setText(size + " tags");
             }
             tagArrow.setVisibility(View.VISIBLE);
-            String m = TimeFormat.join(myTags, "\n");
-            expandableTagText.setText(m);
+            expandableTagText.setText(TimeFormat.join(myTags, "\n"));
         }
 
         customTagsLayout.setOnClickListener(this::toggleTags);

@@ -28,12 +28,11 @@ public class TsAiDetailActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        AiLogDetailFragment fragment = detailFragment;
-        if (fragment != null && fragment.filterView.getVisibility() == View.VISIBLE) {
+        if (detailFragment != null && detailFragment.filterView.getVisibility() == View.VISIBLE) {
             // Slide the filter panel out instead of leaving the screen
-            Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.adts_top_out);
-            animation.setAnimationListener(new HideOnEndListener(fragment));
-            fragment.filterView.startAnimation(animation);
+            Animation animation = AnimationUtils.loadAnimation(detailFragment.getActivity(), R.anim.adts_top_out);
+            animation.setAnimationListener(new HideOnEndListener(detailFragment));
+            detailFragment.filterView.startAnimation(animation);
             return;
         }
         super.onBackPressed();

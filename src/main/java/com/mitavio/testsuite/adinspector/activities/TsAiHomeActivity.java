@@ -17,7 +17,6 @@ import com.mitavio.testsuite.R;
 import com.mitavio.testsuite.activities.BaseActivity;
 import com.mitavio.testsuite.common.AiHomeFragment;
 import com.mitavio.testsuite.common.AppConfig;
-import com.mitavio.testsuite.common.DataHolder;
 import com.mitavio.testsuite.common.DeviceInfoFragment;
 import com.mitavio.testsuite.common.SessionManager;
 import com.mitavio.testsuite.common.SuiteController;
@@ -45,7 +44,6 @@ public class TsAiHomeActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.adts_main_toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.adts_ad_inspector));
-        DataHolder dataHolder = DataHolder.Holder.INSTANCE;
         AppConfig.init(this);
 
         appBar = findViewById(R.id.adts_appbar);
@@ -137,7 +135,7 @@ public class TsAiHomeActivity extends BaseActivity {
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
             // Child 0 of the drawer layout is taken to be the main content.
-            View mContent = drawerLayout.getChildAt(0);
+            View content = drawerLayout.getChildAt(0);
             // The content moves left by the visible part of the drawer. For example, a 300 px
             // drawer at offset 0.5 shifts the content by -150.
             float xoffset = drawerView.getMeasuredWidth() * slideOffset;
@@ -146,18 +144,18 @@ public class TsAiHomeActivity extends BaseActivity {
             if (ViewProxy.needsProxy) {
                 // On the proxy path, each property is written only when its value changes,
                 // bracketed by beforeChange and afterChange.
-                ViewProxy proxy = ViewProxy.wrap(mContent);
+                ViewProxy proxy = ViewProxy.wrap(content);
                 if (proxy.translationX != xoffset) {
                     proxy.beforeChange();
                     proxy.translationX = xoffset;
                     proxy.afterChange();
                 }
             } else {
-                mContent.setTranslationX(xoffset);
+                content.setTranslationX(xoffset);
             }
             // The pivot is placed at the left edge and the vertical centre of the content.
             if (ViewProxy.needsProxy) {
-                ViewProxy proxy = ViewProxy.wrap(mContent);
+                ViewProxy proxy = ViewProxy.wrap(content);
                 if (!proxy.hasPivot || proxy.pivotX != 0.0F) {
                     proxy.beforeChange();
                     proxy.hasPivot = true;
@@ -165,13 +163,13 @@ public class TsAiHomeActivity extends BaseActivity {
                     proxy.afterChange();
                 }
             } else {
-                mContent.setPivotX(0.0F);
+                content.setPivotX(0.0F);
             }
             // Integer division runs before the conversion to float, so a height of 101 gives a
             // pivot of 50.
-            float pivotY = mContent.getMeasuredHeight() / 2;
+            float pivotY = content.getMeasuredHeight() / 2;
             if (ViewProxy.needsProxy) {
-                ViewProxy proxy = ViewProxy.wrap(mContent);
+                ViewProxy proxy = ViewProxy.wrap(content);
                 if (!proxy.hasPivot || proxy.pivotY != pivotY) {
                     proxy.beforeChange();
                     proxy.hasPivot = true;
@@ -179,25 +177,25 @@ public class TsAiHomeActivity extends BaseActivity {
                     proxy.afterChange();
                 }
             } else {
-                mContent.setPivotY(pivotY);
+                content.setPivotY(pivotY);
             }
-            mContent.invalidate();
+            content.invalidate();
         }
 
         @Override
-        public void onDrawerClosed(View arg0) {
+        public void onDrawerClosed(View drawerView) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         @Override
-        public void onDrawerOpened(View arg0) {
+        public void onDrawerOpened(View drawerView) {
             // Unlocked while open so the user can drag the drawer shut. onDrawerClosed locks it
             // again.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
         @Override
-        public void onDrawerStateChanged(int arg0) {
+        public void onDrawerStateChanged(int newState) {
         }
     };
 }

@@ -69,17 +69,17 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(ResourceIds.layout.adts_ai_log_filter_view, this);
 
-        clearButton = (TextView) findViewById(ResourceIds.id.adts_filter_clear);
-        applyButton = (TextView) findViewById(ResourceIds.id.adts_filter_apply);
+        clearButton = findViewById(ResourceIds.id.adts_filter_clear);
+        applyButton = findViewById(ResourceIds.id.adts_filter_apply);
 
-        statusFillChip = (Chip) findViewById(ResourceIds.id.adts_cp_status_fill);
-        statusNoFillChip = (Chip) findViewById(ResourceIds.id.adts_cp_status_no_fill);
-        inventoryInChip = (Chip) findViewById(ResourceIds.id.adts_cp_inventory_in);
-        inventoryOutChip = (Chip) findViewById(ResourceIds.id.adts_cp_inventory_out);
-        initChip = (Chip) findViewById(ResourceIds.id.adts_cp_init);
-        customTagChip = (Chip) findViewById(ResourceIds.id.adts_cp_custom_tag);
-        userIdChip = (Chip) findViewById(ResourceIds.id.adts_cp_user_id);
-        othersChip = (Chip) findViewById(ResourceIds.id.adts_cp_others);
+        statusFillChip = findViewById(ResourceIds.id.adts_cp_status_fill);
+        statusNoFillChip = findViewById(ResourceIds.id.adts_cp_status_no_fill);
+        inventoryInChip = findViewById(ResourceIds.id.adts_cp_inventory_in);
+        inventoryOutChip = findViewById(ResourceIds.id.adts_cp_inventory_out);
+        initChip = findViewById(ResourceIds.id.adts_cp_init);
+        customTagChip = findViewById(ResourceIds.id.adts_cp_custom_tag);
+        userIdChip = findViewById(ResourceIds.id.adts_cp_user_id);
+        othersChip = findViewById(ResourceIds.id.adts_cp_others);
 
         // Clear walks this list. A chip left out of it gets no check listener and is never
         // unchecked by Clear.
@@ -94,8 +94,7 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
         chips.add(othersChip);
 
         for (int i = 0; i < chips.size(); i++) {
-            Chip tempChip = chips.get(i);
-            tempChip.setOnCheckedChangeListener(this);
+            chips.get(i).setOnCheckedChangeListener(this);
         }
 
 
@@ -103,7 +102,7 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
         clearButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
 
-        filterItemView = (AiLogFilterItemView)findViewById(ResourceIds.id.adts_ai_item_filter_view);
+        filterItemView = findViewById(ResourceIds.id.adts_ai_item_filter_view);
 
         // setOnClickListener, even with null, makes the content clickable. Taps inside the panel
         // are then consumed instead of reaching the root listener that closes it.
@@ -125,8 +124,7 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
             // Unchecking a checked chip fires onCheckedChanged, which removes its code. Chips that
             // are already unchecked fire nothing.
             for (int i = 0; i < chips.size(); i++) {
-                Chip tempChip = chips.get(i);
-                tempChip.setChecked(false);
+                chips.get(i).setChecked(false);
             }
             // Empties the set even if it held codes that no checked chip accounts for.
             selectedIds.clear();
@@ -155,60 +153,60 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
         // shared removal below.
         int id = buttonView.getId();
         // Each chip stands for a log filter code; -1 covers the other logs.
-        int menuId = -1;
+        int code = -1;
         if (id == ResourceIds.id.adts_cp_status_fill) {
-            menuId = 4001;
+            code = 4001;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_status_no_fill) {
-            menuId = 4002;
+            code = 4002;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_inventory_in) {
-            menuId = 2001;
+            code = 2001;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_inventory_out) {
-            menuId = 2002;
+            code = 2002;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_init) {
-            menuId = 1;
+            code = 1;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_custom_tag) {
-            menuId = 3001;
+            code = 3001;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_user_id) {
-            menuId = 3002;
+            code = 3002;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
         } else if (id == ResourceIds.id.adts_cp_others) {
-            menuId = -1;
+            code = -1;
             if (isChecked) {
-                selectedIds.add(menuId);
+                selectedIds.add(code);
                 filterItemView.setData(selectedIds);
                 return;
             }
@@ -219,7 +217,7 @@ public class AiLogFilterView extends RelativeLayout implements View.OnClickListe
         }
 
         // Removing a code that is not in the set is a no-op.
-        selectedIds.remove(menuId);
+        selectedIds.remove(code);
         filterItemView.setData(selectedIds);
     }
 
