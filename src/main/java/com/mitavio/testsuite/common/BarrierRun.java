@@ -16,14 +16,14 @@ public class BarrierRun extends WidgetRun {
         anchor.dependencies.add(this.start);
     }
 
-    @Override // com.mitavio.testsuite.common.WidgetRun
+    @Override
     public boolean canResolve() {
         // A barrier never resolves on its own. Its value only comes from update, computed from the
         // anchors it depends on.
         return false;
     }
 
-    @Override // com.mitavio.testsuite.common.WidgetRun
+    @Override
     public void resolveChain() {
         ConstraintWidget constraintWidget = this.widget;
         // Only BarrierParams widgets get links. For any other widget this does nothing.
@@ -103,13 +103,13 @@ public class BarrierRun extends WidgetRun {
         }
     }
 
-    @Override // com.mitavio.testsuite.common.WidgetRun
+    @Override
     public void clear() {
         this.runGroup = null;
         this.start.clear();
     }
 
-    @Override // com.mitavio.testsuite.common.WidgetRun
+    @Override
     public void apply() {
         ConstraintWidget constraintWidget = this.widget;
         if (constraintWidget instanceof BarrierParams) {
@@ -123,7 +123,7 @@ public class BarrierRun extends WidgetRun {
         }
     }
 
-    @Override // com.mitavio.testsuite.common.WidgetRun
+    @Override
     public void update(Dependency dependency) {
         BarrierParams barrier = (BarrierParams) this.widget;
         int type = barrier.barrierType;
