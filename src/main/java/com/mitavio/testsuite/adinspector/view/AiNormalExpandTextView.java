@@ -235,8 +235,7 @@ public class AiNormalExpandTextView extends AppCompatTextView implements View.On
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Only a collapsed measure updates collapsedHeight, so it holds the clipped height, not the
-        // full one.
+        // Only a collapsed measure updates collapsedHeight, the clipped height.
         if (collapsed) {
             collapsedHeight = getMeasuredHeight();
         }
