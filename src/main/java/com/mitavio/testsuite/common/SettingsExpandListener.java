@@ -25,10 +25,10 @@ public class SettingsExpandListener implements View.OnClickListener {
         // to match.
         if (log.isExpand()) {
             log.setExpand(false);
-            holder.expandableLayout.expand(true);
+            holder.expandableLayout.collapse(true);
         } else {
             log.setExpand(true);
-            holder.expandableLayout.collapse(true);
+            holder.expandableLayout.expand(true);
         }
     }
 }

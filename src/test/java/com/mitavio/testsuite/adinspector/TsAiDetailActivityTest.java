@@ -24,6 +24,7 @@ import com.mitavio.sdk.inspector.logs.WaterfallLog;
 import com.mitavio.sdk.utils.model.BaseInstance;
 import com.mitavio.testsuite.ResourceIds;
 import com.mitavio.testsuite.adinspector.activities.TsAiDetailActivity;
+import com.mitavio.testsuite.adinspector.view.AiExpandTextView;
 import com.mitavio.testsuite.adinspector.view.AiLogFilterView;
 import com.mitavio.testsuite.common.AiLogDetailFragment;
 import com.mitavio.testsuite.common.DataHolder;
@@ -112,6 +113,7 @@ public class TsAiDetailActivityTest {
 
         row(5).performClick();
         assertTrue(((BaseLog) fragment.items.get(5)).isExpand());
+        assertFalse(((AiExpandTextView) row(5).findViewById(ResourceIds.id.adts_expandable_text)).collapsed);
         // Short tags stay shown: the row does not toggle.
         row(6).performClick();
         assertFalse(((BaseLog) fragment.items.get(6)).isExpand());
