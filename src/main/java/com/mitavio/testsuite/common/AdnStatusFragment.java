@@ -119,7 +119,7 @@ public class AdnStatusFragment extends Fragment {
         ConfigStatus sdk = network.stats.sdkStatus;
         View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, sdkLayout);
         CaptionDetailView sdk_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
-        StatusCaption caption = new StatusCaption(sdk, StatusCaption.Step.SDK, network.adapterVersion);
+        StatusCaption caption = new StatusCaption(sdk, StatusCaption.Step.SDK, network.sdkVersion);
         sdk_view.setCaption(caption);
         View sdk_version = status_view.findViewById(ResourceIds.id.adts_support_version_layout);
         sdk_version.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class AdnStatusFragment extends Fragment {
         ConfigStatus adapter = network.stats.adapterStatus;
         View status_view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.adts_detail_item_status_view, adapterLayout);
         CaptionDetailView adapter_view = status_view.findViewById(ResourceIds.id.adts_caption_view);
-        StatusCaption caption = new StatusCaption(adapter, StatusCaption.Step.ADAPTER, network.sdkVersion);
+        StatusCaption caption = new StatusCaption(adapter, StatusCaption.Step.ADAPTER, network.adapterVersion);
         adapter_view.setCaption(caption);
         View adapter_version = status_view.findViewById(ResourceIds.id.adts_support_version_layout);
         adapter_version.setVisibility(View.VISIBLE);

@@ -70,8 +70,8 @@ public class AdnViewHolder extends RecyclerView.ViewHolder {
         // bind.
         captionsContainer.removeAllViewsInLayout();
         List<StatusCaption> captions = new ArrayList<>();
-        captions.add(new StatusCaption(adData.stats.adapterStatus, StatusCaption.Step.ADAPTER, adData.sdkVersion));
-        captions.add(new StatusCaption(adData.stats.sdkStatus, StatusCaption.Step.SDK, adData.adapterVersion));
+        captions.add(new StatusCaption(adData.stats.adapterStatus, StatusCaption.Step.ADAPTER, adData.adapterVersion));
+        captions.add(new StatusCaption(adData.stats.sdkStatus, StatusCaption.Step.SDK, adData.sdkVersion));
         captions.add(new StatusCaption(adData.stats.configStatus, StatusCaption.Step.CONFIGURE));
         captions.add(new StatusCaption(adData.stats.instance, StatusCaption.Step.INSTANCE));
         if (captions.isEmpty()) {

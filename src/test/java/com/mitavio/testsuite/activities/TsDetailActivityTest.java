@@ -65,6 +65,8 @@ public class TsDetailActivityTest {
     @Test
     public void versionLinksShowTheAdapterAndSdkVersions() throws Exception {
         TsDetailActivity activity = suite.openDetail("Nova Ads");
+        List<String> status = SuiteRule.texts(page(activity, 0));
+        assertTrue(status.toString(), status.containsAll(List.of("Adapter 5.2.0.1", "SDK 5.2.0")));
         SuiteRule.click(page(activity, 0), activity.getString(ResourceIds.string.adts_supported_version));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Nova Ads: 5.2.0.1", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -53,7 +53,8 @@ public class TsHomeActivityTest {
         // Two networks fail (adapter missing, manifest requirement missing); sorted, working first.
         assertEquals(Arrays.asList("2", "ad networks failed", "Sample App", "com.example.sampleapp",
                 "Mitavio", "Adapter 1.0.0", "SDK 1.0.0", "Configuration", "Instance"), texts.subList(0, 9));
-        assertTrue(texts.containsAll(Arrays.asList("Nova Ads", "Orbit Media", "Pixel Mobile", "Rewarded Video   ")));
+        assertTrue(texts.containsAll(Arrays.asList("Nova Ads", "Orbit Media", "Pixel Mobile", "Rewarded Video   ",
+                "Adapter 5.2.0.1", "SDK 5.2.0")));
         assertEquals(View.VISIBLE, activity.appBar.getVisibility());
         assertEquals(View.VISIBLE, activity.uploadFab.getVisibility());
         assertEquals(activity.getColor(ResourceIds.color.adts_DF2E30),
